@@ -1,0 +1,4 @@
+package com.selnelor.dtv.info;
+
+public class BookChannelInfo {
+}
