@@ -52,7 +52,7 @@ public class PlatformFunctionAdapter {
         if (context != null) {
             DisplayManager dpManager = new DisplayManager(context);
             Display mDisplay =  dpManager.getDisplay(0);
-            retObj = new WindowManagerImpl(mDisplay);
+            retObj = new WindowManagerImpl(context.createDisplayContext(mDisplay));
         }
         return retObj;
     }
