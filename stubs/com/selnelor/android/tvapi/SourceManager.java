@@ -7,7 +7,8 @@ import android.os.Looper;
 
 import com.selnelor.android.tvapi.listener.OnPlayerListener;
 import com.selnelor.android.tvapi.vo.RectInfo;
-import com.selnelor.dtv.Air;
+import com.selnelor.dtv.DTV;
+import com.selnelor.dtv.hardware.EnTunerStatus;
 
 public class SourceManager {
     private static final int SIGNAL_SUPPORT = 0, SIGNAL_NONE = 1;
@@ -59,8 +60,13 @@ public class SourceManager {
         mWindow = null;
     }
 
-    /** SIGNAL_SUPPORT while something is on air, else SIGNAL_NONE. */
+    /**
+     * On a DTV source (1, 2), SIGNAL_SUPPORT while the DTV tuner is locked; no other input has
+     * anything plugged in.
+     */
     public int getSignalStatus() {
-        return Air.get().muxes.isEmpty() ? SIGNAL_NONE : SIGNAL_SUPPORT;
+        boolean dtv = mCurSource == 1 || mCurSource == 2;
+        return dtv && DTV.getInstance(null).getNetworkManager().getTuner().getTunerStatus()
+                == EnTunerStatus.LOCK ? SIGNAL_SUPPORT : SIGNAL_NONE;
     }
 }
