@@ -1,0 +1,79 @@
+package com.selnelor.dtv;
+
+import static org.junit.Assert.assertEquals;
+
+import com.selnelor.dtv.base.DTVApplication;
+import com.selnelor.dtv.channel.Channel;
+import com.selnelor.dtv.channel.ChannelFilter;
+import com.selnelor.dtv.channel.ChannelList;
+import com.selnelor.dtv.channel.ChannelManager;
+import com.selnelor.dtv.channel.EnTVRadioFilter;
+import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.ScanType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The list and channel to play, over a database that a full scan of the air filled. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelHistoryRecorderTest {
+    private DTVApplication mApp;
+    private ChannelManager mChannels;
+
+    @Before
+    public void scan() {
+        Host.air("mux 474000 80 90\nservice 1 TV News\nservice 2 RADIO Music\n"
+                + "mux 482000 60 70\nservice 3 TV Sport\n");
+        mApp = (DTVApplication) RuntimeEnvironment.getApplication();
+        DTV dtv = DTV.getInstance(null);
+        mChannels = dtv.getChannelManager();
+        boolean[] finished = {false};
+        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
+        ScanType type = new ScanType();
+        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
+        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
+        Host.idleUntil(() -> finished[0]);
+    }
+
+    @Test
+    public void firstStartPlaysTheFirstTVChannel() {
+        ChannelHistoryRecorder recorder = new ChannelHistoryRecorder(mChannels, mApp);
+        ChannelList list = recorder.getCurrentChannelList();
+        assertEquals("TV", list.getListName());
+        assertEquals(2, list.getChannelCount());
+        assertEquals(channel("News").getChannelID(), recorder.getCurrentChannelID().getChannelID());
+    }
+
+    @Test
+    public void lastPlayedRadioChannelReopensInTheRadioList() {
+        mChannels.setDefaultOpenChannel(channel("Music"), 0);
+        ChannelInList play = new ChannelHistoryRecorder(mChannels, mApp).getCurrentChannelID();
+        assertEquals(channel("Music").getChannelID(), play.getChannelID());
+        assertEquals("Radio", play.getChannelList().getListName());
+        assertEquals(EnTVRadioFilter.RADIO, mChannels.getChannelServiceTypeMode());
+    }
+
+    @Test
+    public void emptiedTVListTurnsToRadio() {
+        ChannelHistoryRecorder recorder = new ChannelHistoryRecorder(mChannels, mApp);
+        recorder.getCurrentChannelList();
+        mChannels.deleteChannelByID(channel("News").getChannelID());
+        mChannels.deleteChannelByID(channel("Sport").getChannelID());
+        ChannelList list = recorder.getCurrentChannelList();
+        assertEquals("Radio", list.getListName());
+        assertEquals("Music", list.getChannelByIndex(0).getChannelName());
+    }
+
+    private Channel channel(String name) {
+        ChannelList all = mChannels.getChannelList(new ChannelFilter());
+        for (int i = 0; i < all.getChannelCount(); i++) {
+            if (all.getChannelByIndex(i).getChannelName().equals(name)) {
+                return all.getChannelByIndex(i);
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+}

@@ -1,0 +1,91 @@
+package com.selnelor.dtv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.ltvlauncher.util.XBHContentProvider;
+import com.selnelor.dtv.util.ContentProviderImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInputDevice;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The host's part: what the TV set and the other apps on it give the app. */
+public final class Host {
+    private Host() {
+    }
+
+    /** Puts the given air (the tv.signal format, see README) on the antenna and starts a fresh set. */
+    public static void air(String text) {
+        try {
+            File file = File.createTempFile("signal", ".txt");
+            file.deleteOnExit();
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            System.setProperty("tv.signal", file.getPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        DTV.freshSet();
+    }
+
+    /** Registers the launcher's settings provider. */
+    public static XBHContentProvider launcherProvider() {
+        return Robolectric.setupContentProvider(XBHContentProvider.class, ContentProviderImpl.AUTOHORITY);
+    }
+
+    /** Sets the running tasks by their top activities, the top task first. */
+    public static void tasks(ComponentName... topActivities) {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (ComponentName top : topActivities) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top;
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** A key event from the set's remote. */
+    public static KeyEvent key(int action, int keyCode) {
+        KeyEvent event = new KeyEvent(action, keyCode);
+        shadowOf(event).setDevice(ShadowInputDevice.makeInputDeviceNamed("remote"));
+        return event;
+    }
+
+    /** Runs what is due on the main looper, then what falls due within the given time. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (posts from a scan's thread), for 10 s at most. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

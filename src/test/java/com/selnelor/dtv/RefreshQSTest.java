@@ -1,0 +1,72 @@
+package com.selnelor.dtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.Multiplex;
+import com.selnelor.dtv.network.Network;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The signal strength of the multiplex that manual scan tunes. */
+@RunWith(RobolectricTestRunner.class)
+public class RefreshQSTest {
+    private SeekBar mBar;
+    private TextView mText;
+    private RefreshQS mRefresh;
+    private Network mNetwork;
+
+    @Before
+    public void setUp() {
+        Host.air("mux 474000 72 90\nservice 1 TV News\n");
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout parent = new LinearLayout(context);
+        mBar = new SeekBar(context);
+        mBar.setId(R.id.signalStrength_seekbar);
+        parent.addView(mBar);
+        mText = new TextView(context);
+        mText.setId(R.id.signalSeekbar_value_txt);
+        parent.addView(mText);
+        mRefresh = new RefreshQS(parent);
+        mRefresh.open();
+        mNetwork = DTV.getInstance(null).getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0);
+    }
+
+    @Test
+    public void showsTheStrengthOfTheTunedMultiplex() {
+        mRefresh.tunerConnectState(mNetwork.getTuner(), multiplex(474000), null);
+        Host.idleFor(1000);
+        assertEquals("72%", mText.getText().toString());
+        assertEquals(72, mBar.getProgress());
+    }
+
+    @Test
+    public void showsZeroWhereNothingIsOnAir() {
+        mRefresh.tunerConnectState(mNetwork.getTuner(), multiplex(474000), null);
+        Host.idleFor(1000);
+        mRefresh.tunerConnectState(mNetwork.getTuner(), multiplex(482000), null);
+        Host.idleFor(5000);
+        assertEquals("  0%", mText.getText().toString());
+        assertEquals(0, mBar.getProgress());
+        assertFalse(mRefresh.isConnected());
+    }
+
+    private Multiplex multiplex(int frequency) {
+        for (Multiplex multiplex : mNetwork.getMultiplexes()) {
+            if (multiplex.getFrequency() == frequency) {
+                return multiplex;
+            }
+        }
+        throw new AssertionError("no multiplex at " + frequency);
+    }
+}
