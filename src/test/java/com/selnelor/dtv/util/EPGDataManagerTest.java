@@ -1,0 +1,48 @@
+package com.selnelor.dtv.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selnelor.dtv.DTV;
+import com.selnelor.dtv.Host;
+import com.selnelor.dtv.base.DTVApplication;
+import com.selnelor.dtv.epg.EPGEvent;
+import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.ScanType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The programme guide's data for the channel a scan found, from the events on air. */
+@RunWith(RobolectricTestRunner.class)
+public class EPGDataManagerTest {
+
+    @Test
+    public void guideShowsThePresentAndTheComingEvents() {
+        Host.air("mux 474000 80 90\nservice 1 TV News\n"
+                + "event -200 60 Yesterday | Over.\nevent -30 60 Headlines | Now.\n"
+                + "event 30 60 Weather | Next.\nevent 90 60 Sport | Later.\n");
+        DTV dtv = DTV.getInstance(null);
+        boolean[] finished = {false};
+        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
+        ScanType type = new ScanType();
+        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
+        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
+        Host.idleUntil(() -> finished[0]);
+        dtv.getPlayerManager().createPlayer();
+        DTVApplication app = (DTVApplication) RuntimeEnvironment.getApplication();
+
+        EPGDataManager guide = new EPGDataManager(app, app);
+
+        assertEquals("News", guide.mCurrentChannelName);
+        assertEquals("Headlines", guide.mPresentEPGEventName);
+        assertEquals("Weather", guide.mFollowEPGEventName);
+        assertTrue(guide.mHasProgramEvent);
+        assertEquals(3, guide.mEventListAdapter.getCount());
+        assertEquals("Headlines", ((EPGEvent) guide.mEventListAdapter.getItem(0)).getEventName());
+        guide.setCurrentEPGEventByIndex(1);
+        assertEquals("Next.", guide.getProgramInfo());
+    }
+}
