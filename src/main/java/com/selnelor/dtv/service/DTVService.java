@@ -16,7 +16,8 @@ import com.selnelor.dtv.util.PlatformFunctionAdapter;
 
 /**
  * Started by DTVActivity. While the set switches sources, it releases the player's resource and
- * brings the player back in the full video window, as DTVActivity asks by broadcast.
+ * brings the player back, playing its channel in the full video window, as DTVActivity asks by
+ * broadcast.
  */
 public class DTVService extends Service {
     private static final String TAG = "DTVService";
@@ -33,6 +34,10 @@ public class DTVService extends Service {
             } else if (FULL_WINDOW.equals(intent.getAction())) {
                 if (player.getStatus() == EnPlayStatus.RELEASEPLAYRESOURCE) {
                     player.resumeResource();
+                }
+                // DTVActivity asks for this when the player is not playing live: play on.
+                if (player.getStatus() != EnPlayStatus.LIVEPLAY && player.getCurrentChannel() != null) {
+                    player.changeChannel(player.getCurrentChannel());
                 }
                 player.setWindowRect(PlatformFunctionAdapter.getDisplayRect(DTVService.this));
             }
