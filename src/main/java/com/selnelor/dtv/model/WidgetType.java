@@ -11,8 +11,6 @@ public class WidgetType
 
     public static final int TYPE_PROGRESS = 1;
 
-    public static final int TYPE_VGA = 2;
-
     /** A row view that can show its widget type's current value again. */
     public interface Refreshable
     {
