@@ -1,21 +1,21 @@
 package com.selnelor.dtv;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
 import com.selnelor.dtv.base.DTVApplication;
+import com.selnelor.dtv.base.DTVBaseActivity;
 import com.selnelor.dtv.interfaces.SystemSettingInterface;
 import com.selnelor.dtv.util.Util;
 
 /**
  * Hosts RecentPlayListLayout, the channel list with favourite, move and delete editing; the
  * layout takes the keys while it has the focus. The screen closes after the menu show time passes
- * with no key.
+ * with no key. As a DTVBaseActivity it has the shared player that the layout's guide data needs.
  */
-public class RecentActivity extends Activity {
+public class RecentActivity extends DTVBaseActivity {
 
     private static final int ACTIVITY_FINISH = 0;
 
