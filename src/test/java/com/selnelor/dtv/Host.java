@@ -7,13 +7,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewRootImpl;
 
 import com.ltvlauncher.util.XBHContentProvider;
 import com.selnelor.dtv.util.ContentProviderImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,6 +69,21 @@ public final class Host {
         KeyEvent event = new KeyEvent(action, keyCode);
         shadowOf(event).setDevice(ShadowInputDevice.makeInputDeviceNamed("remote"));
         return event;
+    }
+
+    /**
+     * Presses a key of the remote on the window that holds the view (an activity's, a dialog's or a
+     * popup's), as the set delivers it: the window has the focus, and arrows move the focus between
+     * views. Runs the main looper after.
+     */
+    public static void press(View inWindow, int keyCode) {
+        ViewRootImpl root = inWindow.getViewRootImpl();
+        if (!inWindow.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        }
+        root.dispatchInputEvent(key(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(key(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs what is due on the main looper, then what falls due within the given time. */
