@@ -7,6 +7,7 @@ import com.selnelor.dtv.ChannelManageActivity;
 import com.selnelor.dtv.FavoriteChannelManageActivity;
 import com.selnelor.dtv.FullScanActivity;
 import com.selnelor.dtv.ManualScanActivity;
+import com.selnelor.dtv.RecentActivity;
 import com.selnelor.dtv.model.WidgetType;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 public class ChannelLogic extends SettingLogic
 {
     private static final Class<?>[] SCREENS = {FullScanActivity.class, ManualScanActivity.class,
-            null, FavoriteChannelManageActivity.class, ChannelManageActivity.class};
+            RecentActivity.class, FavoriteChannelManageActivity.class, ChannelManageActivity.class};
 
     private int mItemId;
 
