@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,9 +16,16 @@ import com.selnelor.dtv.util.ContentProviderImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,6 +113,30 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The set's screen, for a test's @Config(qualifiers = Host.SCREEN): views lay out as on the set. */
+    public static final String SCREEN = "w1920dp-h1080dp-land-television-mdpi";
+
+    /**
+     * The set's resources, for a test's @Config(shadows = Host.TvResources.class): it has no touch
+     * screen, so a view that is not in a window yet is not in touch mode either
+     * (config_defaultInTouchMode, 17891629, is false on a TV), and a list selects in onCreate.
+     */
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject private Resources mReal;
+
+        @Implementation
+        public boolean getBoolean(int id) {
+            return id != 17891629 && Reflector.reflector(Original.class, mReal).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Original {
+            @Direct
+            boolean getBoolean(int id);
         }
     }
 }
