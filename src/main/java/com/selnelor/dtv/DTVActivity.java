@@ -509,6 +509,13 @@ public class DTVActivity extends DTVBaseActivity
 					    RefreshSignalShow();
 					}
 					break;
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
+					if (false == mChannelListLayout.isShowChannel)
+					{
+					    mChannelListLayout.showChannelLayout(mChannelIndex);
+					}
+					break;
 				case KeyEvent.KEYCODE_MENU:
 				case 2006:
 					try

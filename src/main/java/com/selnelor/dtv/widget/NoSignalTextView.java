@@ -97,7 +97,7 @@ public class NoSignalTextView extends TextView {
 
     /**
      * Whatever the argument, first hides the tip, stops the countdown and unposts the shutdown
-     * task. The flag is kept for mShutdownTask to read.
+     * task; turning the tip on posts it again. The flag is kept for mShutdownTask to read.
      */
     public void standByTipsOnOrOff(boolean display) {
 
@@ -115,6 +115,7 @@ public class NoSignalTextView extends TextView {
 
 
         if (display == true) {
+            standByHandle.postDelayed(mShutdownTask, NO_SIGNAL_SHUTDOWN_TIME);
             if (SourceManagerInterface.getSignalStatus() != 0) {
                 if (SourceManagerInterface.getSignalStatus() == 4) {
                     standByHandle.sendEmptyMessage(NOSIGNAL_GONE);
