@@ -33,10 +33,7 @@ public class ChannelLogic extends SettingLogic
     @Override
     public List<WidgetType> getWidgetTypeList()
     {
-        if (SCREENS[mItemId] != null)
-        {
-            mContext.startActivity(new Intent(mContext, SCREENS[mItemId]));
-        }
+        mContext.startActivity(new Intent(mContext, SCREENS[mItemId]));
         return null;
     }
 
