@@ -3,6 +3,7 @@ package com.selnelor.dtv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -68,8 +69,9 @@ public class ChannelEditTest {
         DTVActivity tv = Robolectric.buildActivity(DTVActivity.class).setup().get();
         Host.idleFor(0);
         new LogicFactory(tv).createLogic(Constant.CHANNEL_SETTING, 2, "").getWidgetTypeList();
-        mEdit = Robolectric.buildActivity(RecentActivity.class, shadowOf(tv).getNextStartedActivity())
-                .setup().get();
+        Intent open = shadowOf(tv).getNextStartedActivity();
+        assertEquals(RecentActivity.class.getName(), open.getComponent().getClassName());
+        mEdit = Robolectric.buildActivity(RecentActivity.class, open).setup().get();
         Host.idleFor(0);
         assertEquals("0001 News", row(0));
         assertEquals("0003 Movies", row(2));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -69,8 +70,9 @@ public class FavoritesTest {
     /** Opens the favourite list with the key, as Android starts the activity that live TV asks for. */
     private Activity open(int keyCode) {
         key(mTv, keyCode);
-        Activity list = Robolectric.buildActivity(FavoriteChannelManageActivity.class,
-                shadowOf(mTv).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(mTv).getNextStartedActivity();
+        assertEquals(FavoriteChannelManageActivity.class.getName(), open.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(FavoriteChannelManageActivity.class, open).setup().get();
         Host.idleFor(0);
         return list;
     }
