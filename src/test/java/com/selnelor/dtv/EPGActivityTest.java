@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** The programme guide over a scanned air with events, used with the remote's keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +99,7 @@ public class EPGActivityTest {
     @Test
     public void sevenDayTabsShowEachDaysEvents() {
         ViewGroup tabs = (ViewGroup) mGuide.findViewById(R.id.weeklist);
-        SimpleDateFormat day = new SimpleDateFormat("EEE yyyy.MM.dd");
+        SimpleDateFormat day = new SimpleDateFormat("EEE yyyy.MM.dd", Locale.US);
         for (int i = 0; i < 7; i++) {
             View tab = tabs.getChildAt(i);
             assertEquals(day.format(new Date(System.currentTimeMillis() + i * 86400000L)),
