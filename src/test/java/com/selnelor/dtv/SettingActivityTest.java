@@ -87,22 +87,8 @@ public class SettingActivityTest {
         }
     }
 
-    /** The text of the n-th view with this id in the dialog. */
-    private static String text(Dialog dialog, int id, int n) {
-        List<View> found = new ArrayList<View>();
-        collect(dialog.getWindow().getDecorView(), id, found);
-        return ((TextView) found.get(n)).getText().toString().trim();
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString().trim();
     }
 
     /** The row's colour, as the list shows it when the row is on screen. */
@@ -157,7 +143,7 @@ public class SettingActivityTest {
     public void pictureModeBarsChangeInTheUserModeOnly() {
         start();
         Dialog panel = open();
-        assertEquals("Standard", text(panel, R.id.data_btn, 0));
+        assertEquals("Standard", text(panel, R.id.data_btn));
         press(panel, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(3, PictureInterface.getPictureMode());
         press(panel, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -167,8 +153,8 @@ public class SettingActivityTest {
         assertFalse(panel.isShowing());
 
         panel = open();
-        assertEquals("User", text(panel, R.id.data_btn, 0));
-        assertEquals("51", text(panel, R.id.progress_value_txt, 0));
+        assertEquals("User", text(panel, R.id.data_btn));
+        assertEquals("51", text(panel, R.id.progress_value_txt));
     }
 
     @Test
@@ -183,10 +169,10 @@ public class SettingActivityTest {
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(3, list().getSelectedItemPosition());
         Dialog panel = open();
-        assertEquals("0", text(panel, R.id.progress_value_txt, 0));
+        assertEquals("0", text(panel, R.id.progress_value_txt));
         press(panel, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(51, AudioInterface.getBalance());
-        assertEquals("1", text(panel, R.id.progress_value_txt, 0));
+        assertEquals("1", text(panel, R.id.progress_value_txt));
         press(panel, KeyEvent.KEYCODE_BACK);
 
         key(KeyEvent.KEYCODE_DPAD_UP);
@@ -219,12 +205,12 @@ public class SettingActivityTest {
         start();
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         Dialog panel = open();
-        assertEquals("10 Seconds", text(panel, R.id.data_btn, 0));
+        assertEquals("10 Seconds", text(panel, R.id.data_btn));
         press(panel, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(5000, SystemSettingInterface.getMenuShowTime());
         Host.idleFor(5000);
         assertFalse(panel.isShowing());
-        mController.windowFocusChanged(true);
+        mController.windowFocusChanged(true); // the menu's window has the focus again
         Host.idleFor(4900);
         assertFalse(mMenu.isFinishing());
         Host.idleFor(100);
