@@ -747,7 +747,7 @@ public class SettingLayout extends RelativeLayout {
             setVisibility(View.VISIBLE);
             Log.d(TAG, "" + isChannelSettingCanFocus());
             if (!isChannelSettingCanFocus()) {
-                ((TextView) ((TextView) menuItemLay.getChildAt(4).findViewById(
+                ((TextView) ((TextView) menuItemLay.getChildAt(3).findViewById(
                         R.id.menu_name_txt)))
                         .setTextColor(getResources().getColor(R.color.grey));
             }
