@@ -15,6 +15,7 @@ import com.selnelor.dtv.play.PlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The middleware: its managers, and its events, which reach the listeners on the main looper. */
 public class DTV {
@@ -89,12 +90,17 @@ public class DTV {
 
     /** Sends an event to its listener (the one subscribed when it arrives) on the main looper. */
     public void post(int event, int param1, int param2) {
+        post(event, param1, param2, new AtomicBoolean(false));
+    }
+
+    /** As post, but dropped if the flag is set before it arrives (a scan's events after stopScan). */
+    public void post(int event, int param1, int param2, AtomicBoolean dropped) {
         handler().post(() -> {
             IDTVListener listener;
             synchronized (this) {
                 listener = mListeners.get(event);
             }
-            if (listener != null && sInstance == this) {
+            if (listener != null && sInstance == this && !dropped.get()) {
                 listener.notifyMessage(event, param1, param2, null);
             }
         });

@@ -13,10 +13,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A network with its frequency plan; it scans on a worker thread. */
 public class Network {
+    private static final int LOCK_MILLIS = 5;
     private final NetworkManager mManager;
     private final DTV mDtv;
     private final EnNetworkType mType;
@@ -103,26 +106,41 @@ public class Network {
         for (int i = 0; i < todo.size() && !stop.get(); i++) {
             Multiplex multiplex = todo.get(i);
             int frequency = multiplex.getFrequency();
-            mDtv.post(12058627, frequency, 0);
+            mDtv.post(12058627, frequency, 0, stop);
             boolean locked = getTuner().connect(multiplex) == 0;
-            mDtv.post(12058628, locked ? 1 : 0, 0);
-            mDtv.post(12058630, frequency, 0);
+            mDtv.post(12058628, locked ? 1 : 0, 0, stop);
+            mDtv.post(12058630, frequency, 0, stop);
             Air.Mux mux = Air.get().mux(frequency);
             for (Air.Service service : locked ? mux.services : new ArrayList<Air.Service>()) {
                 if (filter == EnTVRadioFilter.ALL || service.radio == (filter == EnTVRadioFilter.RADIO)) {
                     Channel channel = mDtv.getChannelManager().addChannel(multiplex, service.serviceId,
                             service.name, service.radio ? EnServiceType.RADIO : EnServiceType.TV);
-                    mDtv.post(12058634, 0, channel.getChannelID());
+                    mDtv.post(12058634, 0, channel.getChannelID(), stop);
                 }
             }
-            mDtv.post(12058632, frequency, 0);
-            mDtv.post(12058631, (i + 1) * 100 / todo.size(), 0);
+            mDtv.post(12058632, frequency, 0, stop);
+            mDtv.post(12058631, (i + 1) * 100 / todo.size(), 0, stop);
+            awaitDelivery(stop);
         }
         synchronized (this) {
             if (!stop.get()) {
                 mDtv.post(12058633, 0, 0);
                 mScanStop = null;
             }
+        }
+    }
+
+    /** The next multiplex waits until the app has had this one's events, then the tuner's lock time. */
+    private void awaitDelivery(AtomicBoolean stop) {
+        CountDownLatch delivered = new CountDownLatch(1);
+        mDtv.postDelayed(delivered::countDown, 0);
+        try {
+            while (!stop.get() && !delivered.await(10, TimeUnit.MILLISECONDS)) {
+                // the scan stops, or the main looper runs
+            }
+            Thread.sleep(LOCK_MILLIS);
+        } catch (InterruptedException e) {
+            stop.set(true);
         }
     }
 
