@@ -126,8 +126,8 @@ public class EPGDataManager {
         }
         mPlayerManager = mDTV.getPlayerManager();
         if (null != mPlayerManager) {
-            // A new player is created only when the first slot holds null.
-            mPlayer = (Player) mPlayerManager.getPlayers().get(0);
+            // A new player is created only when none exists yet.
+            mPlayer = mPlayerManager.getPlayers().isEmpty() ? null : (Player) mPlayerManager.getPlayers().get(0);
             if (null == mPlayer) {
                 mPlayer = mPlayerManager.createPlayer();
             }
