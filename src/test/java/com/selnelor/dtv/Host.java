@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
@@ -113,6 +114,17 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Stops the source switch of a started DTVActivity: its timer runs 800 ms of real time later,
+     * on its own thread, and would otherwise act (switch sources, send broadcasts) in a later test.
+     */
+    public static void stopSourceSwitch(DTVActivity activity) {
+        java.util.Timer timer = ReflectionHelpers.getField(activity, "switchSourceTimer");
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -48,11 +49,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Timer;
 import java.util.function.IntSupplier;
 
 /** Live TV: DTVActivity as Android starts it, on the remote's keys. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN, shadows = Host.TvResources.class)
 public class LiveTvTest {
     private static final String AIR = "mux 474000 80 90\nservice 1 TV News\nservice 2 TV Sport\n"
             + "mux 482000 60 70\nservice 3 TV Movies\n";
@@ -66,12 +67,10 @@ public class LiveTvTest {
         ReflectionHelpers.setStaticField(DTVActivity.class, "isStartService", false);
     }
 
-    /** The source switch's timer would outlive the test. */
     @After
     public void stopSourceSwitch() {
-        Timer timer = mTv == null ? null : ReflectionHelpers.getField(mTv, "switchSourceTimer");
-        if (timer != null) {
-            timer.cancel();
+        if (mTv != null) {
+            Host.stopSourceSwitch(mTv);
         }
     }
 
@@ -103,9 +102,7 @@ public class LiveTvTest {
     }
 
     private void key(int keyCode) {
-        mTv.dispatchKeyEvent(Host.key(KeyEvent.ACTION_DOWN, keyCode));
-        mTv.dispatchKeyEvent(Host.key(KeyEvent.ACTION_UP, keyCode));
-        Host.idleFor(0);
+        Host.press(mTv.getWindow().getDecorView(), keyCode);
     }
 
     private String text(int id) {
@@ -153,8 +150,8 @@ public class LiveTvTest {
     @Test
     public void startWithoutChannelsShowsOneAndNoSignal() {
         Host.air("");
-        Host.launcherProvider();
         start();
+        assertTrue(shown(R.id.signalShow));
         assertEquals("1", text(R.id.channel_number_txt));
         Host.idleFor(4000);
         assertTrue(shown(R.id.nosignallayout));
@@ -181,6 +178,7 @@ public class LiveTvTest {
         start();
         key(KeyEvent.KEYCODE_0);
         key(KeyEvent.KEYCODE_3);
+        assertEquals("3", text(R.id.channelnum_txt));
         assertEquals("News", player().getCurrentChannel().getChannelName());
         Host.idleFor(1000);
         assertPlaying(3, "Movies");
@@ -241,8 +239,7 @@ public class LiveTvTest {
             View menu = window(views[i]);
             assertNotNull(menu);
             int before = values[i].getAsInt();
-            View button = menu.findViewById(R.id.menu_value_btn);
-            button.dispatchKeyEvent(Host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            Host.press(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertTrue(before != values[i].getAsInt());
             Host.idleFor(4000);
             assertNotNull(window(views[i]));
@@ -250,21 +247,12 @@ public class LiveTvTest {
             assertNull(window(views[i]));
         }
         key(2000);
-        window(MenuView.class).findViewById(R.id.menu_value_btn)
-                .dispatchKeyEvent(Host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.press(window(MenuView.class), KeyEvent.KEYCODE_BACK);
         assertNull(window(MenuView.class));
-    }
-
-    @Test
-    public void sleepKeyWhileASleepTimeIsSetSendsTheTips() {
-        scan();
-        start();
-        SystemSettingInterface.setSleepTimeIndex(1);
         key(2032);
         assertNull(window(SleepModeView.class));
-        Application app = RuntimeEnvironment.getApplication();
         boolean tips = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             tips |= "lango.show.minutes.tips".equals(sent.getAction());
         }
         assertTrue(tips);
@@ -318,7 +306,6 @@ public class LiveTvTest {
         key(KeyEvent.KEYCODE_GUIDE);
         assertEquals(EPGActivity.class.getName(),
                 shadowOf(mTv).getNextStartedActivity().getComponent().getClassName());
-        DTVActivity.mResumeFromSettingActivity = false;
         assertTrue(shown(R.id.signalShow));
         key(KeyEvent.KEYCODE_BACK);
         assertFalse(shown(R.id.signalShow));
