@@ -158,6 +158,28 @@ public class LiveTvTest {
     }
 
     @Test
+    public void keysWithoutChannelsPlayNothing() {
+        Host.air("");
+        start();
+        for (int keyCode : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_DOWN,
+                KeyEvent.KEYCODE_1, 2001, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_INFO}) {
+            key(keyCode);
+            Host.idleFor(1000);
+        }
+        assertNull(player().getCurrentChannel());
+    }
+
+    @Test
+    public void aNumberBeyondTheListPlaysTheLastChannel() {
+        scan();
+        start();
+        key(KeyEvent.KEYCODE_1);
+        key(KeyEvent.KEYCODE_3);
+        Host.idleFor(1000);
+        assertPlaying(3, "Movies");
+    }
+
+    @Test
     public void upDownAndChannelKeysStepRoundTheList() {
         scan();
         start();
