@@ -99,5 +99,6 @@ public class ChannelEditTest {
         assertEquals("0002 Movies", row(1));
         Player player = (Player) dtv.getPlayerManager().getPlayers().get(0);
         assertEquals("Movies", player.getCurrentChannel().getChannelName());
+        Host.stopSourceSwitch(tv);
     }
 }

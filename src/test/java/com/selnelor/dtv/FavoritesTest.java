@@ -18,6 +18,7 @@ import com.selnelor.dtv.network.EnNetworkType;
 import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.play.Player;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class FavoritesTest {
         all.getChannelByIndex(3).setFavTag(Collections.singletonList(EnFavTag.FAV_1), true);
         mTv = Robolectric.buildActivity(DTVActivity.class).setup().get();
         Host.idleFor(0);
+    }
+
+    @After
+    public void stopSourceSwitch() {
+        Host.stopSourceSwitch(mTv);
     }
 
     /** A press of the remote: the looper runs between its down and up. */
