@@ -1,0 +1,148 @@
+package com.selnelor.dtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnelor.dtv.channel.ChannelFilter;
+import com.selnelor.dtv.channel.ChannelList;
+import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.NetworkManager;
+import com.selnelor.dtv.network.ScanType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Manual scan of one multiplex, on DTMB and on cable, with the remote's keys. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualScanActivityTest {
+    private ManualScanActivity mScan;
+
+    private void start() {
+        mScan = Robolectric.buildActivity(ManualScanActivity.class).setup().windowFocusChanged(true).get();
+        Host.idleFor(1000);
+    }
+
+    private String text(int id) {
+        return ((TextView) mScan.findViewById(id)).getText().toString();
+    }
+
+    private void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            Host.press(mScan.getWindow().getDecorView(), keyCode);
+        }
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String channels() {
+        ChannelList all = DTV.getInstance(null).getChannelManager().getChannelList(new ChannelFilter());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < all.getChannelCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(all.getChannelByIndex(i).getChannelName());
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void dtmbPreselectsThePlayingMultiplexTunesThePickedOneAndScansItAlone() {
+        Host.air("mux 474000 80 90\nservice 1 TV News\nmux 482000 60 70\nservice 2 TV Sport\nservice 3 RADIO Music\n");
+        DTV dtv = DTV.getInstance(null);
+        boolean[] finished = {false};
+        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
+        ScanType type = new ScanType();
+        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
+        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
+        Host.idleUntil(() -> finished[0]);
+        dtv.unSubScribeEvent(12058633);
+        dtv.getPlayerManager().createPlayer().changeChannel(dtv.getChannelManager().getChannelByID(2));
+
+        start();
+        assertEquals("2", text(R.id.dtmb_channel_num));
+        assertEquals("482  MHZ", text(R.id.manualSymbol_input));
+        assertEquals("60%", text(R.id.signalSeekbar_value_txt));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView list = popup().findViewById(R.id.spinner_listView);
+        assertEquals(49, list.getCount());
+        assertEquals("49", list.getAdapter().getItem(48));
+        Host.press(list, KeyEvent.KEYCODE_DPAD_UP);
+        Host.press(list, KeyEvent.KEYCODE_DPAD_UP);
+        Host.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.idleFor(1000);
+        assertEquals("1", text(R.id.dtmb_channel_num));
+        assertEquals("474 MHZ", text(R.id.manualSymbol_input));
+        assertEquals("80%", text(R.id.signalSeekbar_value_txt));
+
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.idleUntil(mScan::isFinishing);
+        assertEquals("1", text(R.id.searching_tvcount_txt));
+        assertEquals("News", channels());
+    }
+
+    @Test
+    public void cableChecksTheFieldsAndScansTheFrequencyTyped() {
+        Host.air("mux 474000 80 90\nservice 1 TV News\n");
+        NetworkManager networks = DTV.getInstance(null).getNetworkManager();
+        networks.setNetworkType(networks.getNetworks(EnNetworkType.CABLE).get(0), EnNetworkType.CABLE);
+        start();
+        okAlerts(R.string.input_frequency);
+        moveTo(R.id.manualSymbol_input, KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5);
+        moveTo(R.id.manualfreq_input_edit, KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4);
+        okAlerts(R.string.input_right_symbol_rate);
+        moveTo(R.id.manualSymbol_input, KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.idleFor(1000);
+        assertEquals("80%", text(R.id.signalSeekbar_value_txt));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.idleUntil(mScan::isFinishing);
+        assertEquals("474  MHZ", text(R.id.searching_freq_txt));
+        assertEquals("News", channels());
+    }
+
+    @Test
+    public void closesAfterTwentySecondsWithoutInput() {
+        Host.air("");
+        start();
+        Host.idleFor(14000);
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        Host.idleFor(19500);
+        assertFalse(mScan.isFinishing());
+        Host.idleFor(1000);
+        assertTrue(mScan.isFinishing());
+    }
+
+    /** OK shows the alert and scans nothing; the alert's OK closes it. */
+    private void okAlerts(int message) {
+        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        Host.press(alert.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(mScan.getString(message), ((TextView) alert.findViewById(R.id.alert_txt)).getText().toString());
+        assertFalse(alert.isShowing());
+        assertEquals(View.GONE, mScan.findViewById(R.id.searchingwhole_layout).getVisibility());
+    }
+
+    /** Presses the arrow until the view has the focus. */
+    private void moveTo(int id, int arrow) {
+        for (int i = 0; i < 8 && !mScan.findViewById(id).hasFocus(); i++) {
+            press(arrow);
+        }
+        assertTrue(mScan.findViewById(id).hasFocus());
+    }
+}
