@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.logic.factory.LogicFactory;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.util.Constant;
 
@@ -58,14 +56,7 @@ public class ChannelEditTest {
         Host.launcherProvider();
         DTVActivity.mResumeFromSettingActivity = false;
         ReflectionHelpers.setStaticField(DTVActivity.class, "isStartService", false);
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
-        dtv.unSubScribeEvent(12058633);
+        DTV dtv = Host.scan();
         DTVActivity tv = Robolectric.buildActivity(DTVActivity.class).setup().get();
         Host.idleFor(0);
         new LogicFactory(tv).createLogic(Constant.CHANNEL_SETTING, 2, "").getWidgetTypeList();

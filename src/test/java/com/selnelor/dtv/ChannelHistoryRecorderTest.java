@@ -8,8 +8,6 @@ import com.selnelor.dtv.channel.ChannelFilter;
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.channel.ChannelManager;
 import com.selnelor.dtv.channel.EnTVRadioFilter;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +26,7 @@ public class ChannelHistoryRecorderTest {
         Host.air("mux 474000 80 90\nservice 1 TV News\nservice 2 RADIO Music\n"
                 + "mux 482000 60 70\nservice 3 TV Sport\n");
         mApp = (DTVApplication) RuntimeEnvironment.getApplication();
-        DTV dtv = DTV.getInstance(null);
-        mChannels = dtv.getChannelManager();
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
+        mChannels = Host.scan().getChannelManager();
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.channel.ChannelList;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +41,7 @@ public class EPGActivityTest {
         Host.air("mux 474000 80 90\nservice 1 TV News\nevent -30 60 Headlines | Now.\n"
                 + "event 30 60 Weather\nevent 1500 60 Tomorrow | Later.\n"
                 + "service 2 TV Sport\nevent -10 60 Match | Live.\nevent 50 30 Results\nservice 3 TV Quiet\n");
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
+        DTV dtv = Host.scan();
         dtv.getPlayerManager().createPlayer();
         ChannelList tv = dtv.getChannelManager().getUseGroups().get(0);
         new ChannelHistoryRecorder(dtv.getChannelManager(), (DTVApplication) RuntimeEnvironment.getApplication())

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.channel.EnFavTag;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.play.Player;
 
 import org.junit.After;
@@ -40,14 +38,7 @@ public class FavoritesTest {
         Host.launcherProvider();
         DTVActivity.mResumeFromSettingActivity = false;
         ReflectionHelpers.setStaticField(DTVActivity.class, "isStartService", false);
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
-        dtv.unSubScribeEvent(12058633);
+        DTV dtv = Host.scan();
         ChannelList all = dtv.getChannelManager().getUseGroups().get(0);
         all.getChannelByIndex(1).setFavTag(Collections.singletonList(EnFavTag.FAV_1), true);
         all.getChannelByIndex(3).setFavTag(Collections.singletonList(EnFavTag.FAV_1), true);

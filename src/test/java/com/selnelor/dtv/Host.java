@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewRootImpl;
 
 import com.ltvlauncher.util.XBHContentProvider;
+import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.util.ContentProviderImpl;
 
 import org.robolectric.Robolectric;
@@ -54,6 +56,19 @@ public final class Host {
             throw new UncheckedIOException(e);
         }
         DTV.freshSet();
+    }
+
+    /** A full scan of the DTMB plan over the air that is on, as the scan screens run it. */
+    public static DTV scan() {
+        DTV dtv = DTV.getInstance(null);
+        boolean[] finished = {false};
+        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
+        ScanType type = new ScanType();
+        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
+        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
+        idleUntil(() -> finished[0]);
+        dtv.unSubScribeEvent(12058633);
+        return dtv;
     }
 
     /** Registers the launcher's settings provider. */

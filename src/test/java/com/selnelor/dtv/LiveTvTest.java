@@ -24,8 +24,6 @@ import com.selnelor.dtv.interfaces.AudioInterface;
 import com.selnelor.dtv.interfaces.PictureInterface;
 import com.selnelor.dtv.interfaces.SourceManagerInterface;
 import com.selnelor.dtv.interfaces.SystemSettingInterface;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.play.EnPlayStatus;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.service.DTVService;
@@ -72,18 +70,6 @@ public class LiveTvTest {
         if (mTv != null) {
             Host.stopSourceSwitch(mTv);
         }
-    }
-
-    /** A full scan of the air, as the scan screens run it. */
-    private static void scan() {
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
-        dtv.unSubScribeEvent(12058633);
     }
 
     private static Channel channel(String name) {
@@ -136,7 +122,7 @@ public class LiveTvTest {
 
     @Test
     public void startPlaysTheLastPlayedChannelWithItsBanner() {
-        scan();
+        Host.scan();
         channel("Sport").setFavTag(Arrays.asList(EnFavTag.FAV_1), true);
         DTV.getInstance(null).getChannelManager().setDefaultOpenChannel(channel("Sport"), 0);
         start();
@@ -171,7 +157,7 @@ public class LiveTvTest {
 
     @Test
     public void aNumberBeyondTheListPlaysTheLastChannel() {
-        scan();
+        Host.scan();
         start();
         key(KeyEvent.KEYCODE_1);
         key(KeyEvent.KEYCODE_3);
@@ -181,7 +167,7 @@ public class LiveTvTest {
 
     @Test
     public void upDownAndChannelKeysStepRoundTheList() {
-        scan();
+        Host.scan();
         start();
         assertPlaying(1, "News");
         key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -196,7 +182,7 @@ public class LiveTvTest {
 
     @Test
     public void digitsPlayThatNumberAndRecallGoesBack() {
-        scan();
+        Host.scan();
         start();
         key(KeyEvent.KEYCODE_0);
         key(KeyEvent.KEYCODE_3);
@@ -211,7 +197,7 @@ public class LiveTvTest {
 
     @Test
     public void okOpensTheChannelListWhereARowPlays() {
-        scan();
+        Host.scan();
         start();
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(shown(R.id.channel_layout));
@@ -237,7 +223,7 @@ public class LiveTvTest {
 
     @Test
     public void infoShowsAndHidesTheBanner() {
-        scan();
+        Host.scan();
         start();
         Host.idleFor(4000);
         assertFalse(shown(R.id.signalShow));
@@ -250,7 +236,7 @@ public class LiveTvTest {
 
     @Test
     public void quickMenusChangeTheSetAndCloseOnBackOrAfterFiveSeconds() {
-        scan();
+        Host.scan();
         start();
         int[] keys = {2000, 2004, 2005, 2032};
         Class<?>[] views = {MenuView.class, MenuView.class, MenuView.class, SleepModeView.class};
@@ -282,7 +268,7 @@ public class LiveTvTest {
 
     @Test
     public void stillKeyFreezesThePictureAndAgainUnfreezes() {
-        scan();
+        Host.scan();
         start();
         key(2033);
         assertTrue(PictureInterface.isFreezeEnable());
@@ -303,7 +289,7 @@ public class LiveTvTest {
 
     @Test
     public void lostSignalShowsNoSignalAndTheStandbyCountdown() throws Exception {
-        scan();
+        Host.scan();
         airNow("");
         start();
         Host.idleFor(4000);
@@ -320,7 +306,7 @@ public class LiveTvTest {
 
     @Test
     public void menuGuideAndBack() {
-        scan();
+        Host.scan();
         start();
         key(KeyEvent.KEYCODE_MENU);
         assertEquals(SettingActivity.class.getName(),
@@ -339,7 +325,7 @@ public class LiveTvTest {
 
     @Test
     public void changeChannelBroadcastPlaysThatRow() {
-        scan();
+        Host.scan();
         start();
         mTv.sendBroadcast(new Intent("com.selnelor.dtv.ischangechannel").putExtra("channelIndex", 2));
         Host.idleFor(0);
@@ -350,7 +336,7 @@ public class LiveTvTest {
     public void scanCompletePlaysTheFoundChannels() {
         start();
         assertNull(player().getCurrentChannel());
-        scan();
+        Host.scan();
         mTv.sendBroadcast(new Intent("lango.dtv.scan.complete"));
         Host.idleFor(0);
         assertPlaying(1, "News");
@@ -358,7 +344,7 @@ public class LiveTvTest {
 
     @Test
     public void sourceSwitchSelectsDtmbAndTheServiceReleasesAndResumesThePlayer() {
-        scan();
+        Host.scan();
         SourceManagerInterface.selectSource(13, 0);
         ActivityController<DTVActivity> controller = Robolectric.buildActivity(DTVActivity.class).create();
         Application app = RuntimeEnvironment.getApplication();

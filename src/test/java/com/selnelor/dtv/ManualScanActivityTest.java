@@ -15,7 +15,6 @@ import com.selnelor.dtv.channel.ChannelFilter;
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.network.EnNetworkType;
 import com.selnelor.dtv.network.NetworkManager;
-import com.selnelor.dtv.network.ScanType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +59,7 @@ public class ManualScanActivityTest {
     @Test
     public void dtmbPreselectsThePlayingMultiplexTunesThePickedOneAndScansItAlone() {
         Host.air("mux 474000 80 90\nservice 1 TV News\nmux 482000 60 70\nservice 2 TV Sport\nservice 3 RADIO Music\n");
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
-        dtv.unSubScribeEvent(12058633);
+        DTV dtv = Host.scan();
         dtv.getPlayerManager().createPlayer().changeChannel(dtv.getChannelManager().getChannelByID(2));
 
         start();

@@ -10,8 +10,6 @@ import com.selnelor.dtv.Host;
 import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.channel.EnFavTag;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +27,7 @@ public class FavoritesChannelManagerTest {
     public void stepsToTheNeighbouringFavouriteWrappingRound() {
         Host.air("mux 474000 80 90\nservice 1 TV A\nservice 2 TV B\nservice 3 TV C\nservice 4 TV D\n");
         DTVApplication app = (DTVApplication) RuntimeEnvironment.getApplication();
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
+        DTV dtv = Host.scan();
         ChannelList list = dtv.getChannelManager().getUseGroups().get(0);
         app.setCurrentChannelList(list);
         list.getChannelByIndex(1).setFavTag(Collections.singletonList(EnFavTag.FAV_1), true);

@@ -7,8 +7,6 @@ import com.selnelor.dtv.DTV;
 import com.selnelor.dtv.Host;
 import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.epg.EPGEvent;
-import com.selnelor.dtv.network.EnNetworkType;
-import com.selnelor.dtv.network.ScanType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +22,7 @@ public class EPGDataManagerTest {
         Host.air("mux 474000 80 90\nservice 1 TV News\n"
                 + "event -200 60 Yesterday | Over.\nevent -30 60 Headlines | Now.\n"
                 + "event 30 60 Weather | Next.\nevent 90 60 Sport | Later.\n");
-        DTV dtv = DTV.getInstance(null);
-        boolean[] finished = {false};
-        dtv.subScribeEvent(12058633, (id, param1, param2, data) -> finished[0] = true, 0);
-        ScanType type = new ScanType();
-        type.setBaseType(ScanType.EnBaseScanType.AUTO_FULL);
-        dtv.getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0).startScan(type);
-        Host.idleUntil(() -> finished[0]);
+        DTV dtv = Host.scan();
         dtv.getPlayerManager().createPlayer();
         DTVApplication app = (DTVApplication) RuntimeEnvironment.getApplication();
 
