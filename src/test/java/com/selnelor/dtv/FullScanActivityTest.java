@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.selnelor.dtv.base.DTVApplication;
-import com.selnelor.dtv.channel.ChannelFilter;
-import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.channel.ChannelManager;
 import com.selnelor.dtv.widget.FullScanChannelDialog;
 
@@ -40,15 +38,6 @@ public class FullScanActivityTest {
         return ((TextView) mScan.get().findViewById(id)).getText().toString();
     }
 
-    private static String channels() {
-        ChannelList all = DTV.getInstance(null).getChannelManager().getChannelList(new ChannelFilter());
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < all.getChannelCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(all.getChannelByIndex(i).getChannelName());
-        }
-        return names.toString();
-    }
-
     /** OK starts the scan; the screen counts what it finds. */
     private void startScan() {
         mScan = Robolectric.buildActivity(FullScanActivity.class).setup();
@@ -69,7 +58,7 @@ public class FullScanActivityTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("lango.dtv.scan.complete", sent.get(sent.size() - 1).getAction());
         mScan.pause().stop().destroy();
-        assertEquals("News,Music,Sport", channels());
+        assertEquals("News,Music,Sport", Host.channels());
         ChannelManager manager = DTV.getInstance(null).getChannelManager();
         int play = new ChannelHistoryRecorder(manager, app).getCurrentChannelID().getChannelID();
         assertEquals("News", manager.getChannelByID(play).getChannelName());
@@ -91,6 +80,6 @@ public class FullScanActivityTest {
             return mScan.get().isFinishing();
         });
         mScan.pause().stop().destroy();
-        assertEquals("News,Music", channels());
+        assertEquals("News,Music", Host.channels());
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewRootImpl;
 
 import com.ltvlauncher.util.XBHContentProvider;
+import com.selnelor.dtv.channel.ChannelFilter;
+import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.network.EnNetworkType;
 import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.util.ContentProviderImpl;
@@ -69,6 +71,16 @@ public final class Host {
         idleUntil(() -> finished[0]);
         dtv.unSubScribeEvent(12058633);
         return dtv;
+    }
+
+    /** The names of every channel in the database, in order, comma-separated. */
+    public static String channels() {
+        ChannelList all = DTV.getInstance(null).getChannelManager().getChannelList(new ChannelFilter());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < all.getChannelCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(all.getChannelByIndex(i).getChannelName());
+        }
+        return names.toString();
     }
 
     /** Registers the launcher's settings provider. */

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnelor.dtv.channel.ChannelFilter;
-import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.network.EnNetworkType;
 import com.selnelor.dtv.network.NetworkManager;
 
@@ -47,15 +45,6 @@ public class ManualScanActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static String channels() {
-        ChannelList all = DTV.getInstance(null).getChannelManager().getChannelList(new ChannelFilter());
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < all.getChannelCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(all.getChannelByIndex(i).getChannelName());
-        }
-        return names.toString();
-    }
-
     @Test
     public void dtmbPreselectsThePlayingMultiplexTunesThePickedOneAndScansItAlone() {
         Host.air("mux 474000 80 90\nservice 1 TV News\nmux 482000 60 70\nservice 2 TV Sport\nservice 3 RADIO Music\n");
@@ -81,7 +70,7 @@ public class ManualScanActivityTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         Host.idleUntil(mScan::isFinishing);
         assertEquals("1", text(R.id.searching_tvcount_txt));
-        assertEquals("News", channels());
+        assertEquals("News", Host.channels());
     }
 
     @Test
@@ -104,7 +93,7 @@ public class ManualScanActivityTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         Host.idleUntil(mScan::isFinishing);
         assertEquals("474  MHZ", text(R.id.searching_freq_txt));
-        assertEquals("News", channels());
+        assertEquals("News", Host.channels());
     }
 
     @Test
