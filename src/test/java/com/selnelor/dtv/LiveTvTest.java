@@ -203,6 +203,11 @@ public class LiveTvTest {
         assertTrue(shown(R.id.channel_layout));
         ListView list = mTv.findViewById(R.id.channel_list);
         assertEquals(3, list.getCount());
+        assertEquals(0, list.getSelectedItemPosition());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(2, list.getSelectedItemPosition());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, list.getSelectedItemPosition());
         assertEquals("All Channels", text(R.id.channel_title_txt));
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("Sports", text(R.id.channel_title_txt));

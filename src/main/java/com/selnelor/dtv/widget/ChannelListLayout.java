@@ -312,7 +312,7 @@ AdapterView.OnItemClickListener{
 			case KeyEvent.KEYCODE_DPAD_UP: // 向上键
 				if (channelListView.getSelectedItemPosition() == 0)
 				{
-					channelListView.setSelection(mChannelInfoList.size() - 1);
+					channelListView.setSelection(channelListView.getCount() - 1);
 				}
 				else
 				{
@@ -320,7 +320,7 @@ AdapterView.OnItemClickListener{
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN: // 向下键
-				if (channelListView.getSelectedItemPosition() == (mChannelInfoList.size() - 1))
+				if (channelListView.getSelectedItemPosition() == (channelListView.getCount() - 1))
 				{
 					channelListView.setSelection(0);
 				}
