@@ -55,6 +55,9 @@ public class ContentProviderImpl {
 
 		Cursor cur = cr.query(CONTENT_URI, null, null, null, null);
 		int index = -1;
+		if (cur == null) {
+			return index;
+		}
 
 		if (!cur.moveToFirst()) {
 			cur.close();
@@ -85,6 +88,9 @@ public class ContentProviderImpl {
 
 		Cursor cur = cr.query(CONTENT_URI, null, null, null, null);
 		int index = -1;
+		if (cur == null) {
+			return index;
+		}
 
 		if (!cur.moveToFirst()) {
 			cur.close();
@@ -112,6 +118,9 @@ public class ContentProviderImpl {
 
 	        Cursor cur = cr.query(BL_ALL_URI, null, null, null, null);
 	        int index = -1;
+	        if (cur == null) {
+	        	return index;
+	        }
 
 	        if( !cur.moveToFirst()){
 	            cur.close();
@@ -139,6 +148,9 @@ public class ContentProviderImpl {
 
 	        Cursor cur = cr.query(BL_ALL_URI, null, null, null, null);
 	        int index = -1;
+	        if (cur == null) {
+	        	return index;
+	        }
 
 	        if( !cur.moveToFirst()){
 	            cur.close();

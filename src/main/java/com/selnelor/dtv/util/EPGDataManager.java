@@ -501,6 +501,7 @@ public class EPGDataManager {
         LogTool.d(8, "mCurrentChannelGroupIndex = " + mCurrentChannelGroupIndex);
         mCurrentChannelList = mChannelGroupList.get(mCurrentChannelGroupIndex);
         mCurrentChannelGroupName = mCurrentChannelList.getListName();
+        updateCurrentChannelList();
         getCurrentChannelIndex();
     }
 
@@ -650,13 +651,13 @@ public class EPGDataManager {
         LogTool.d(8, "metrics.widthPixels = " + metrics.widthPixels);
         // Scale the layout rect to the display rect, aligned down to a multiple of 4
         int marginLeft = (int) ((displayRect.left + 
-                displayRect.right * layoutRect.left / (float) metrics.widthPixels) / 4f * 4f);
+                displayRect.right * layoutRect.left / (float) metrics.widthPixels) / 4f) * 4;
         int marginRight =  (int) ((displayRect.left + 
-                displayRect.right * layoutRect.right / (float) metrics.widthPixels) / 4f * 4f);
+                displayRect.right * layoutRect.right / (float) metrics.widthPixels) / 4f) * 4;
         int marginTop = (int) ((displayRect.top + 
-                displayRect.bottom * layoutRect.top / (float) metrics.heightPixels) / 4f * 4f);
+                displayRect.bottom * layoutRect.top / (float) metrics.heightPixels) / 4f) * 4;
         int marginBottom = (int) ((displayRect.top + 
-                displayRect.bottom * layoutRect.bottom / (float) metrics.heightPixels)  / 4f * 4f);
+                displayRect.bottom * layoutRect.bottom / (float) metrics.heightPixels)  / 4f) * 4;
         LogTool.d(8, "rect.left = " + marginLeft);
         LogTool.d(8, "rect.top = " + marginTop);
         LogTool.d(8, "rect.right = " + marginRight);

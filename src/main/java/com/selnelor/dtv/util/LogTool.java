@@ -29,8 +29,8 @@ public class LogTool {
 
     public static final int MPLAY = 1<<10;
     public static final int MSETTING = 1<<11;
-    public static final int MFIND = 1<<11;
-    public static final int MSERVICE = 1<<11;
+    public static final int MFIND = 1<<12;
+    public static final int MSERVICE = 1<<13;
     //store current log level
     private static int sLogLevel = 0;
     //store current module log

@@ -20,7 +20,7 @@ public class SharedPreHelper {
 
 	public void SaveAsWorldData(String key, String value) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				file_name, Context.MODE_WORLD_READABLE);
+				file_name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor writeDate = preferences.edit();
 		writeDate.putString(key, value);
 		writeDate.commit();
@@ -35,7 +35,7 @@ public class SharedPreHelper {
 
 			SharedPreferences beiAdvert = remoteContext
 					.getSharedPreferences(file_name,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 			value = beiAdvert.getString(key, "Null");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -46,7 +46,7 @@ public class SharedPreHelper {
 
 	public void SaveBooleanData(String key, boolean value) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				file_name, Context.MODE_WORLD_READABLE);
+				file_name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor writeDate = preferences.edit();
 		writeDate.putBoolean(key, value);
 		writeDate.commit();
@@ -61,7 +61,7 @@ public class SharedPreHelper {
 
 			SharedPreferences beiAdvert = remoteContext
 					.getSharedPreferences(file_name,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 			value = beiAdvert.getBoolean(key, false);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selnelor.dtv.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -48,6 +49,12 @@ public class UiConfigXmlParse {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			if (dom == null) {
