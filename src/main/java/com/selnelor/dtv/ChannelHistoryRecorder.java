@@ -146,10 +146,11 @@ public class ChannelHistoryRecorder {
 
                 mApplication.setCurrentChannelList(tempList);
             } else { // get first channel id
-                // The mode is left unchanged and the list is not stored in the application. If the
-                // first group has no channel, the ID stays -1.
+                // The mode is left unchanged and the list is not stored in the application. If
+                // there is no group, or the first group has no channel, the ID stays -1.
                 channelgroupsList = (ArrayList<ChannelList>) mChannelManager.getUseGroups();
-                Channel mChannel = channelgroupsList.get(0).getChannelByIndex(0);
+                Channel mChannel = (channelgroupsList != null && channelgroupsList.size() > 0)
+                        ? channelgroupsList.get(0).getChannelByIndex(0) : null;
                 if (mChannel != null) {
                     currentChannelID = mChannel.getChannelID();
                     tempList = channelgroupsList.get(0);
@@ -199,11 +200,12 @@ public class ChannelHistoryRecorder {
             ChannelInList currentChannelData = getCurrentChannelID();
             int currentChannelID = currentChannelData.getChannelID();
             LogTool
-                    .d(1024, "current play List:" + playList.getListName()
+                    .d(1024, "current play List:" + (playList == null ? null : playList.getListName())
                             + " current play channel ID:" + currentChannelID);
             if (channelInList.getChannelID() == currentChannelID) {
                 // Lists are compared by name, not by identity.
-                if (channelInList.getChannelList().getListName().equals(playList.getListName())) {
+                if (playList != null
+                        && channelInList.getChannelList().getListName().equals(playList.getListName())) {
                     LogTool.d(1024, "do nothing ");
                 } else {
                     setCurrentChannelList(channelInList.getChannelList());

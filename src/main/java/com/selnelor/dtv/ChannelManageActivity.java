@@ -88,4 +88,10 @@ public class ChannelManageActivity extends Activity {
             mHandler.sendEmptyMessageDelayed(ACTIVITY_FINISH, delaytime);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(ACTIVITY_FINISH);
+        super.onDestroy();
+    }
 }

@@ -886,6 +886,7 @@ public class DTVActivity extends DTVBaseActivity
     	    unRegisterUserBroadcast();
     	    mBroadcastReceiver = null;
     	}
+		HitvManager.getInstance().unregisterListener(131074, onPlayerListener);
 		HitvManager.getInstance().unregisterListener(524290, onPlayerListener);
 		super.onDestroy();
 	}
@@ -1023,11 +1024,13 @@ public class DTVActivity extends DTVBaseActivity
                 if (sourceID == 1)
                 {
                     mCurListNetwork = mNetworkManager.getNetworks(EnNetworkType.CABLE);
-                    tunerStatus = mCurListNetwork.get(0).getTuner().getTunerStatus();
+                    if (mCurListNetwork.size() > 0)
+                        tunerStatus = mCurListNetwork.get(0).getTuner().getTunerStatus();
                 } else if (sourceID == 2)
                 {
                     mCurListNetwork = mNetworkManager.getNetworks(EnNetworkType.DTMB);
-                    tunerStatus = mCurListNetwork.get(0).getTuner().getTunerStatus();
+                    if (mCurListNetwork.size() > 0)
+                        tunerStatus = mCurListNetwork.get(0).getTuner().getTunerStatus();
                 }
             }
         }

@@ -536,6 +536,9 @@ public class EPGActivity extends Activity {
 			switch (msg.what) {
 			case ACTIVITY_FINISH:
 				Log.d(TAG, "0");
+				if (popupWindow != null && popupWindow.isShowing()) {
+					popupWindow.dismiss();
+				}
 				finish();
 				break;
 			default:

@@ -344,11 +344,12 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
     private void startScan() {
         Log.d(TAG, "====>startScan");
         // The existing channel list is cleared and saved before the null check, so it is emptied
-        // even when no scan starts.
+        // even when no scan starts. When none starts, scanStart is cleared so run() ends.
         mChannelManager.deleteAll();
         mChannelManager.save();
         DTVActivity.ChackChannelDalogIsShow = false;
         if (Network == null || mScantype == null) {
+            scanStart = false;
             return;
         }
         android.os.SystemProperties.set("sys.dtv.scanning", "true");
@@ -358,6 +359,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         if (0 != Network.startScan(mScantype)) {
             Log.d(TAG, "====>startScan error==>stop");
             Network.stopScan(false);
+            scanStart = false;
             android.os.SystemProperties.set("sys.dtv.scanning", "false");
             android.os.SystemProperties.set("sys.dtv.scanning.bluescreen", "false");
         } else {
@@ -446,7 +448,10 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
     @Override
     protected void onStop() {
         Log.d(TAG, "onStop");
-        finishFullScan();
+        // stopScan nulls Network, so a teardown that has already stopped the scan is not repeated.
+        if (Network != null) {
+            finishFullScan();
+        }
         // This list must match the subscriptions in onStart.
         mDtv.unSubScribeEvent(12058627);
         mDtv.unSubScribeEvent(12058628);
@@ -559,8 +564,8 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
 
     /**
      * Runs on a worker thread started by the OK button. It blanks the player, starts the scan and
-     * saves once. It then polls every second until scanStart is cleared by startNextScan or the
-     * finishFullScan timer.
+     * saves once. It then polls every second until scanStart is cleared by startNextScan, the
+     * finishFullScan timer, or startScan when no scan starts.
      */
     public void run() {
         int mCount = 0;
@@ -645,6 +650,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
             timerTask = null;
         }
         switchSourceTimer = new Timer();
+        final Timer timer = switchSourceTimer;
         timerTask = new TimerTask() {
             public void run() {
                 scanStart = false;
@@ -652,6 +658,8 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
                 saveScanResult();
                 // The 10 ms delay hands the dialog dismissal and finish to delayHandler's thread.
                 delayHandler.sendEmptyMessageDelayed(DISMISS_REMIND_DIALOG_MSG, 10);
+                // Its one task done, the timer ends its thread.
+                timer.cancel();
             }
         };
         switchSourceTimer.schedule(timerTask, 0);

@@ -133,7 +133,11 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 	private ChannelManager mChannelManager = null;
 	private NetworkManager mNetworkManager = null;
 	private Network mCurrentScanNetwork = null;
+	/** The network prePareforScan picked; stopScan forgets mCurrentScanNetwork, onResume restores it. */
+	private Network mPreparedNetwork = null;
 	private DVBCChannelDot DvbcMultipiex = null;
+	/** The symbol rate onPause gives DvbcMultipiex: an existing one's own, a new one's typed. */
+	private int mDvbcSymbolRate = 0;
 	private ScanType mScantype = null;
 	private DTV mDtv = null;
 	List<Multiplex> DvbcMultList;
@@ -206,6 +210,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		}
 		// Each resume starts on the playing multiplex, so nothing needs releasing yet.
 		haveScanedChannel = false;
+		mCurrentScanNetwork = mPreparedNetwork;
 		// subscribe search messages
 		mDtv.subScribeEvent(12058627,gScanListener, 0);
 		mDtv.subScribeEvent(12058628,gScanListener, 0);
@@ -228,10 +233,9 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			Log.d(TAG, "onPause");
 		}
 		if(DvbcMultipiex != null){
-		    // Puts the symbol rate back to 6875000 (6875 kHz) on the cable multiplex.
-		    // onFocusChange may have changed it on a multiplex that already belongs to the
-		    // network.
-		    DvbcMultipiex.setSymbolRate(6875*TP_UNIT_RATE);
+		    // Puts back the symbol rate the cable multiplex had before onFocusChange changed it on a
+		    // multiplex that already belongs to the network.
+		    DvbcMultipiex.setSymbolRate(mDvbcSymbolRate);
 		    connectMultiplex();
 		}
 		
@@ -371,8 +375,8 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			qamimg.setVisibility(View.INVISIBLE);
 			manualQamSpinnerLay.setFocusable(false);
 			isQamHasFocus = false;
-			Tuner tuner = mCurrentScanNetwork.getTuner();
-			EnModulation Modulation = tuner.getModulation();
+			Tuner tuner = mCurrentScanNetwork == null ? null : mCurrentScanNetwork.getTuner();
+			EnModulation Modulation = tuner == null ? null : tuner.getModulation();
 			if(Modulation !=null){			
 				Modulation.getValue();
 				String qam= valueOf(Modulation.getValue());
@@ -380,7 +384,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 				manualQamTxt.setText(qam);			
 			}
 			// dtmb_channel_list is only filled when prePareforScan found a network for this type.
-			for(int i = 0; i < dtmb_channel_list.length; i++){
+			for(int i = 0; dtmb_channel_list != null && i < dtmb_channel_list.length; i++){
 				channel_id_list.add(dtmb_channel_list[i].toString());
 			}
 			channellistAdapter = new QamSpinnerAdapter(this, channel_id_list);
@@ -393,15 +397,18 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			});
 			System.out.println(" channel_id_list.size()= " + channel_id_list.size() + " selectchannelId = "+ selectchannelId);
 
-			// selectchannelId comes from an ID offset, so it matches a list row only when the
-			// multiplex IDs are consecutive.
-			dtmb_channel_id.setText(channel_id_list.get(selectchannelId));	 
-			// Frequency divided by 1000 with at most one decimal, e.g. 474000 shows "474" and
-			// 474500 shows "474.5".
-			Float Frequency = Float.parseFloat(DVBTMultiplex.getFrequency()+"");
-		    Frequency= Frequency/1000;
-		    DecimalFormat df=new DecimalFormat("#.#");
-			symbolRateEdit.setText(df.format(Frequency)+"  MHZ");							
+			// With no multiplex to scan, the channel ID and frequency stay empty.
+			if (!channel_id_list.isEmpty()) {
+				// selectchannelId comes from an ID offset, so it matches a list row only when the
+				// multiplex IDs are consecutive.
+				dtmb_channel_id.setText(channel_id_list.get(selectchannelId));	 
+				// Frequency divided by 1000 with at most one decimal, e.g. 474000 shows "474" and
+				// 474500 shows "474.5".
+				Float Frequency = Float.parseFloat(DVBTMultiplex.getFrequency()+"");
+			    Frequency= Frequency/1000;
+			    DecimalFormat df=new DecimalFormat("#.#");
+				symbolRateEdit.setText(df.format(Frequency)+"  MHZ");							
+			}
 		}else{				
 			symbolRateEdit.setOnFocusChangeListener(this);
 			dtmb_channel_id_list_lay.setVisibility(View.INVISIBLE);
@@ -658,6 +665,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			mCurrentScanNetwork = (Network) networkManager.getNetworks(EnNetworkType.CABLE).get(0);
 			DvbcMultList = mCurrentScanNetwork.getMultiplexes();
 		}
+		mPreparedNetwork = mCurrentScanNetwork;
 	}
 
 	/**
@@ -776,7 +784,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 					mPlayer.stop(enStopType);
 					startScan();
 				}
-			} else {
+			} else if (DVBTMultiplex != null) {
 				manualWholeLay.setVisibility(View.GONE);
 				searchingWholeLay.setVisibility(View.VISIBLE);
 				findViewById(R.id.searching_btn_cancel).requestFocus();
@@ -884,7 +892,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 	}
 
 	/**
-	 * Nulls the network so later calls do nothing.
+	 * Nulls the network so later calls do nothing until onResume restores it.
 	 */
 	private void stopScan() {
 		if (mCurrentScanNetwork != null) {
@@ -1153,6 +1161,9 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		for(Multiplex obj : DvbcMultList){
 			if(obj.getFrequency() == freqValue){
 				System.out.println(" match the mutex obj.getFrequency(); = " + obj.getFrequency());
+				if (DvbcMultipiex != obj) {
+					mDvbcSymbolRate = ((DVBCChannelDot) obj).getSymbolRate();
+				}
 				DvbcMultipiex = (DVBCChannelDot)obj;
 				DvbcMultipiex.setSymbolRate(rateValue);
 				isChange = true;
@@ -1161,6 +1172,8 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		}
 		if(!isChange){
 			DvbcMultipiex = (DVBCChannelDot)mCurrentScanNetwork.createMultiplex();
+			// A new multiplex keeps the symbol rate typed for it.
+			mDvbcSymbolRate = rateValue;
 			// Setters return 0 on success; the new multiplex is tuned only if both succeed.
 			if(DvbcMultipiex.setFrequency(freqValue) == 0 && DvbcMultipiex.setSymbolRate(rateValue) == 0){
 				isChange = true;

@@ -37,6 +37,8 @@ public class RefreshQS {
     private boolean isConnecting = false;
     private RefreshQualityThread mRefreshThread = null;
     private TunerCntMsgHandler mMsgHandler = null;
+    /** Counts the tunerConnectState calls; a connect thread of an earlier one drops its result. */
+    private volatile int mConnectId = 0;
     /**
      * Static and holding only a weak reference, so queued messages do not keep RefreshQS alive. A
      * connect message is dropped once the parent is collected or closed.
@@ -145,21 +147,31 @@ public class RefreshQS {
                 if (null != mConnectNotifyHandler) {
                     mConnectNotifyHandler.removeMessages(HANDLE_SHOWDIALOG_MESSAGE);
                     mConnectNotifyHandler.removeMessages(HANDLE_CLOSEDIALOG_MESSAGE);
-                    // Connect on a worker thread; the notify handler shows a dialog if it takes long
+                    // Connect on a worker thread; the notify handler shows a dialog if it takes long.
+                    // The thread keeps its own tuner, multiplex and handler, and drops its result
+                    // once a later tunerConnectState has asked for another connect.
+                    final int connectId = mConnectId;
+                    final Tuner tuner = mTuner;
+                    final Multiplex multiplex = mCrtMultiplex;
+                    final Handler notifyHandler = mConnectNotifyHandler;
                     new Thread(new Runnable() {
                         public void run() {
                             LogTool.v(64, "start  connect" );
                             isConnecting = true;
                             // Delayed so the dialog appears only if connect takes longer than
                             // DELAY_SHOW_DIALOG_SPACE ms.
-                            mConnectNotifyHandler.sendEmptyMessageDelayed(HANDLE_SHOWDIALOG_MESSAGE, DELAY_SHOW_DIALOG_SPACE) ;
+                            notifyHandler.sendEmptyMessageDelayed(HANDLE_SHOWDIALOG_MESSAGE, DELAY_SHOW_DIALOG_SPACE) ;
                             // A return of 0 from connect means success. This path never schedules
                             // a retry.
-                            isConnected = mTuner.connect(mCrtMultiplex) == 0 ? true : false;
+                            boolean connected = tuner.connect(multiplex) == 0 ? true : false;
+                            if (connectId != mConnectId) {
+                                return;
+                            }
+                            isConnected = connected;
                             LogTool.v(64, "start  connect end");
                             isConnecting = false;
-                            mConnectNotifyHandler.removeMessages(HANDLE_SHOWDIALOG_MESSAGE) ;
-                            mConnectNotifyHandler.sendEmptyMessage(HANDLE_CLOSEDIALOG_MESSAGE) ;
+                            notifyHandler.removeMessages(HANDLE_SHOWDIALOG_MESSAGE) ;
+                            notifyHandler.sendEmptyMessage(HANDLE_CLOSEDIALOG_MESSAGE) ;
                             if (isConnected) {
                                 mMsgHandler.postDelayed(mRefreshThread, REFRESH_INTERVAL);
                             }
@@ -206,6 +218,7 @@ public class RefreshQS {
          mConnectNotifyHandler = connectNotifyHandler;
          mCrtMultiplex = multiplex;
          mTuner = tuner;
+         mConnectId++;
          LogTool.d(64, " ==== tunerConnectState === multiplex=" + multiplex);
          mMsgHandler.sendEmptyMessage(HANDLE_CONNECT_MESSAGE);
      }

@@ -121,8 +121,10 @@ public class SettingActivity extends Activity {
 		case KeyEvent.KEYCODE_MENU:
 		case KeyEvent.KEYCODE_BACK:
 		case 2006:
+			// The exit animation finishes the activity; BACK is not passed on, or its key-up
+			// would finish at once.
 			doExitAnim();
-			break;
+			return true;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			Log.d(TAG, "case KeyEvent.KEYCODE_DPAD_DOWN:" + paramInt);
 			break;

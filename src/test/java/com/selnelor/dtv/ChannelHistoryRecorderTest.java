@@ -1,6 +1,7 @@
 package com.selnelor.dtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.channel.Channel;
@@ -56,6 +57,18 @@ public class ChannelHistoryRecorderTest {
         ChannelList list = recorder.getCurrentChannelList();
         assertEquals("Radio", list.getListName());
         assertEquals("Music", list.getChannelByIndex(0).getChannelName());
+    }
+
+    @Test
+    public void withNoGroupsNoChannelIsCurrentAndAChosenOneIsKept() {
+        ChannelList chosen = mChannels.getChannelList(new ChannelFilter());
+        int sport = channel("Sport").getChannelID();
+        mChannels.deleteAll();
+        ChannelHistoryRecorder recorder = new ChannelHistoryRecorder(mChannels, mApp);
+        assertEquals(-1, recorder.getCurrentChannelID().getChannelID());
+        recorder.setChannelInListForPlayer(new ChannelInList(sport, chosen), 2);
+        assertEquals(sport, mApp.getCurrentChannelID());
+        assertSame(chosen, mApp.getCurrentChannelList());
     }
 
     private Channel channel(String name) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnelor.android.tvapi.HitvManager;
 import com.selnelor.dtv.channel.Channel;
 import com.selnelor.dtv.channel.ChannelFilter;
 import com.selnelor.dtv.channel.ChannelList;
@@ -47,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.IntSupplier;
 
 /** Live TV: DTVActivity as Android starts it, on the remote's keys. */
@@ -326,6 +329,18 @@ public class LiveTvTest {
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(mTv.isFinishing());
+    }
+
+    @Test
+    public void aClosedLiveTvHearsTheTvApiNoMore() {
+        ActivityController<DTVActivity> controller = Robolectric.buildActivity(DTVActivity.class).setup();
+        mTv = controller.get();
+        Object listener = ReflectionHelpers.getField(mTv, "onPlayerListener");
+        Host.stopSourceSwitch(mTv);
+        Host.tasks(new ComponentName("com.ltvlauncher", "com.ltvlauncher.Launcher"));
+        controller.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.callInstanceMethod(HitvManager.getInstance(), "listeners");
+        assertFalse(listeners.contains(listener));
     }
 
     @Test

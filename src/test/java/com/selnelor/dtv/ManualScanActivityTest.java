@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnelor.dtv.network.DVBCChannelDot;
 import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.Multiplex;
+import com.selnelor.dtv.network.Network;
 import com.selnelor.dtv.network.NetworkManager;
 
 import org.junit.Test;
@@ -19,15 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Manual scan of one multiplex, on DTMB and on cable, with the remote's keys. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualScanActivityTest {
+    private ActivityController<ManualScanActivity> mController;
     private ManualScanActivity mScan;
 
     private void start() {
-        mScan = Robolectric.buildActivity(ManualScanActivity.class).setup().windowFocusChanged(true).get();
+        mController = Robolectric.buildActivity(ManualScanActivity.class).setup().windowFocusChanged(true);
+        mScan = mController.get();
         Host.idleFor(1000);
     }
 
@@ -94,6 +100,50 @@ public class ManualScanActivityTest {
         Host.idleUntil(mScan::isFinishing);
         assertEquals("474  MHZ", text(R.id.searching_freq_txt));
         assertEquals("News", Host.channels());
+    }
+
+    @Test
+    public void afterAPauseOkStillScansThePickedMultiplex() {
+        Host.air("mux 474000 80 90\nservice 1 TV News\nmux 482000 60 70\nservice 2 TV Sport\n");
+        Host.scan();
+        start();
+        mController.pause().resume();
+        Host.idleFor(1000);
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.idleUntil(mScan::isFinishing);
+        assertEquals("News", Host.channels());
+    }
+
+    @Test
+    public void aDtmbNetworkWithoutMultiplexesOpensAndOkScansNothing() {
+        Host.air("mux 474000 80 90\nservice 1 TV News\n");
+        Network dtmb = Host.scan().getNetworkManager().getNetworks(EnNetworkType.DTMB).get(0);
+        for (Multiplex multiplex : dtmb.getMultiplexes()) {
+            dtmb.removeMultiplex(multiplex);
+        }
+        start();
+        assertEquals("", text(R.id.dtmb_channel_num));
+        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, mScan.findViewById(R.id.searchingwhole_layout).getVisibility());
+        assertEquals("News", Host.channels());
+    }
+
+    @Test
+    public void leavingCableGivesATunedMultiplexBackItsOwnSymbolRate() {
+        Host.air("");
+        NetworkManager networks = DTV.getInstance(null).getNetworkManager();
+        Network cable = networks.getNetworks(EnNetworkType.CABLE).get(0);
+        networks.setNetworkType(cable, EnNetworkType.CABLE);
+        DVBCChannelDot mux = (DVBCChannelDot) cable.getMultiplexes().get(0);
+        mux.setSymbolRate(6900000);
+        start();
+        moveTo(R.id.manualfreq_input_edit, KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4);
+        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(6875000, mux.getSymbolRate());
+        mController.pause();
+        assertEquals(6900000, mux.getSymbolRate());
     }
 
     @Test

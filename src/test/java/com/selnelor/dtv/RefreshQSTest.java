@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.selnelor.dtv.hardware.Tuner;
 import com.selnelor.dtv.network.EnNetworkType;
 import com.selnelor.dtv.network.Multiplex;
 import com.selnelor.dtv.network.Network;
@@ -17,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The signal strength of the multiplex that manual scan tunes. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,39 @@ public class RefreshQSTest {
         assertEquals("  0%", mText.getText().toString());
         assertEquals(0, mBar.getProgress());
         assertFalse(mRefresh.isConnected());
+    }
+
+    @Test
+    public void aConnectThatAnswersAfterANewerOneIsDropped() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        List<Thread> threads = new ArrayList<>();
+        Multiplex onAir = multiplex(474000);
+        Tuner slow = new Tuner() {
+            @Override
+            public int connect(Multiplex multiplex) {
+                threads.add(Thread.currentThread());
+                int result = super.connect(multiplex);
+                if (multiplex == onAir) {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return result;
+            }
+        };
+        Handler dialog = new Handler(Looper.getMainLooper());
+        mRefresh.tunerConnectState(slow, onAir, dialog);
+        Host.idleUntil(() -> threads.size() == 1);
+        mRefresh.tunerConnectState(slow, multiplex(482000), dialog);
+        Host.idleUntil(() -> threads.size() == 2);
+        threads.get(1).join();
+        release.countDown();
+        threads.get(0).join();
+        Host.idleFor(2000);
+        assertFalse(mRefresh.isConnected());
+        assertEquals("  0%", mText.getText().toString());
     }
 
     private Multiplex multiplex(int frequency) {
