@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnelor.dtv.adapter.FavoriteChannelListAdapter;
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.channel.EnFavTag;
 import com.selnelor.dtv.play.Player;
@@ -98,6 +100,23 @@ public class FavoritesTest {
         assertFalse(list.isFinishing());
         Host.idleFor(1000);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void emptyingTheFavouriteRowsTellsTheListShowingThem() {
+        FavoriteChannelListAdapter adapter = new FavoriteChannelListAdapter(mTv);
+        ChannelList all = DTV.getInstance(null).getChannelManager().getUseGroups().get(0);
+        adapter.setList(Collections.singletonList(all.getChannelByIndex(1)), Collections.singletonList(1));
+        int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        adapter.setList(Collections.emptyList(), Collections.emptyList());
+        assertEquals(0, adapter.getCount());
+        assertEquals(1, changes[0]);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.selnelor.android.tvapi.HitvManager;
 import com.selnelor.dtv.interfaces.AudioInterface;
 import com.selnelor.dtv.interfaces.PictureInterface;
 import com.selnelor.dtv.interfaces.SystemSettingInterface;
+import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.network.NetworkManager;
 import com.selnelor.dtv.util.Constant;
 
 import org.junit.Before;
@@ -95,6 +97,16 @@ public class SettingActivityTest {
     private int colour(int row) {
         View view = list().getAdapter().getView(row, null, list());
         return ((TextView) view.findViewById(R.id.menu_content_txt)).getCurrentTextColor();
+    }
+
+    @Test
+    public void onCableTheChannelTabListsTheChannelItems() {
+        NetworkManager networks = DTV.getInstance(null).getNetworkManager();
+        networks.setNetworkType(networks.getNetworks(EnNetworkType.CABLE).get(0), EnNetworkType.CABLE);
+        start();
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Full Scan, Manual Scan, Channel List, Favourite Channels, Booked Programmes", rows());
     }
 
     @Test

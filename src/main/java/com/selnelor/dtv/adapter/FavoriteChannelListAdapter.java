@@ -34,7 +34,7 @@ public class FavoriteChannelListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Both lists are always cleared. They are refilled, and observers notified, only when
+	 * Both lists are always cleared, and observers always notified. They are refilled only when
 	 * ChannelItems is non-empty. channelIndexs must then be non-null and should line up with
 	 * ChannelItems.
 	 */
@@ -45,8 +45,8 @@ public class FavoriteChannelListAdapter extends BaseAdapter {
 		     ChannelItems.size() > 0) {
 			mFavoriteChannelList.addAll(ChannelItems);
 			mFavoriteChannelIndexList.addAll(channelIndexs);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**

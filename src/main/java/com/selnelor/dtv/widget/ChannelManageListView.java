@@ -148,8 +148,8 @@ public class ChannelManageListView extends LinearLayout {
 		} else {
 			if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 点击的是back键
 				// loop
-				for (int i = 0; i < mOperateArrayList.size(); i++) {
-					if ((mOperateArrayList.get(i)).isDeleteState()) // 说明是delete状态
+				for (int i = 0; i < mBookChannelList.size(); i++) {
+					if ((mBookChannelList.get(i)).isDeleteState()) // 说明是delete状态
 					{
 						isDeleteState = true;
 						break;

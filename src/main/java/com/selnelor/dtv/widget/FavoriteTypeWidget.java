@@ -71,7 +71,8 @@ public class FavoriteTypeWidget extends LinearLayout
                 // channel list.
                 int ChannelNo = mFavoriteChannelListApdapter.getItem(position).getChannelNo();
                 int selectChannelIndex = getCurChannelNo(ChannelNo);
-                changePrograme(selectChannelIndex);
+                if (selectChannelIndex >= 0)
+                    changePrograme(selectChannelIndex);
                 Log.e(TAG, "fav list onclick pos:" + position + "||selectChannelIndex:"
                         + selectChannelIndex + "||ChannelNo:" + ChannelNo);
             }
@@ -115,12 +116,12 @@ public class FavoriteTypeWidget extends LinearLayout
     }
 
     /**
-     * Linear search that stops at the first match. It returns 0 when nothing matches or there is
-     * no list, which is the same value as a match at index 0.
+     * Linear search that stops at the first match. It returns -1 when nothing matches or there is
+     * no list.
      */
     private int getCurChannelNo(int favChannelNo)
     {
-        int result = 0;
+        int result = -1;
         if (mDtvApplication == null)
         {
             mDtvApplication = (DTVApplication) ((Activity) mContext).getApplication();

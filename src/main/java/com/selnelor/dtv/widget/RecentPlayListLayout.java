@@ -198,13 +198,14 @@ public class RecentPlayListLayout extends LinearLayout {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This runs for every key, not only favorite keys. The favorites list refresh and adapter
-        // redraw at its end happen on each call.
+        // redraw at its end happen on each call with a row selected.
         favoritesOperation(keyCode);
-        // 184 enters move mode and leaves delete mode. The focused row is unmarked for deletion
+        // 184 enters move mode and leaves delete mode. The selected row is unmarked for deletion
         // first, so one row is never both moved and deleted.
         if (keyCode == 184) {
             isDeleteState = false;
             isMoveState = true;
+            focusPosition = channelListListView.getSelectedItemPosition();
             if(mDeleteChannellist.contains(focusPosition)) {
                 int position = mDeleteChannellist.indexOf(focusPosition);
                 // The list is raw and holds boxed Integer positions. indexOf finds the slot first
@@ -214,7 +215,6 @@ public class RecentPlayListLayout extends LinearLayout {
                 mRecentAdapter.setCancelFocusPosition(focusPosition);
             }
 
-            focusPosition = channelListListView.getSelectedItemPosition();
             mCurrentPositionOfChannel = focusPosition;
             Log.d("debug", "onKeyDown= focusItem:" + focusPosition);
             mRecentAdapter.setMoveFocusPosition(focusPosition);
@@ -254,6 +254,10 @@ public class RecentPlayListLayout extends LinearLayout {
         mFavPositionOfChannel = channelListListView.getSelectedItemPosition();
         Channel mFavoriteChannel = mRecentAdapter.getChannelList()
                 .getChannelByIndex(mFavPositionOfChannel);
+        // With no row selected, for example once every channel is deleted, there is none to change.
+        if (mFavoriteChannel == null) {
+            return;
+        }
 
         List<EnFavTag> favTagsToAdd = new ArrayList<EnFavTag>();
         switch (keyCode) {

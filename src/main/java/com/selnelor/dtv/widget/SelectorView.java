@@ -159,6 +159,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                     menuBtn.setTextColor(Color.parseColor(mContext.getResources().getStringArray(
                             R.array.text_colorchange)[getShowColor()]));
                     findViewById(R.id.button_layout).setBackgroundResource(R.drawable.button_transparent);
+                    findViewById(R.id.data_btn).setBackgroundResource(R.drawable.button_transparent);
                 }
                 Log.d("SelectorView", "onFocusChange isFocus = " + isFocus);
             }

@@ -185,15 +185,9 @@ public class SettingLayout extends RelativeLayout {
                 break;
 
             case 3:
-                // For the cable network types, mSettingListItems keeps its previous value and the
-                // adapter is given that same array.
-                if (mNetWorkType != EnNetworkType.CABLE
-                        && mNetWorkType != EnNetworkType.ATSC_CAB
-                        && mNetWorkType != EnNetworkType.ISDB_CAB) {
-                    mSettingListItems = generateItemList(removeItemIdList,
-                            SettingValueMaps.channel_scan_setting, channelItemList);
-
-                }
+                // Every network type, cable included, lists the channel items.
+                mSettingListItems = generateItemList(removeItemIdList,
+                        SettingValueMaps.channel_scan_setting, channelItemList);
 
                 break;
 
@@ -773,7 +767,7 @@ public class SettingLayout extends RelativeLayout {
     }
 
     /**
-     * Dismisses the shared dialog only if it is still showing.
+     * Dismisses the shared dialog only if it is still showing, then lets it go.
      */
     public void onDestroy() {
         if (mCustomSettingView != null) {
@@ -783,6 +777,7 @@ public class SettingLayout extends RelativeLayout {
         if (sAlertDialog != null && sAlertDialog.isShowing()) {
             sAlertDialog.dismiss();
         }
+        sAlertDialog = null;
     }
 
     /**
