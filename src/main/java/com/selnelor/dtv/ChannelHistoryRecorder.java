@@ -53,7 +53,7 @@ public class ChannelHistoryRecorder {
                         // With no groups, the empty list is stored again and returned.
                         mApplication.setCurrentChannelList(tempList);
                     } else {
-                        LogTool.d(1024,
+                        LogTool.d(LogTool.MPLAY,
                                 "Fault.in TV mode, set the list into radio/other.");
                     }
                 } else if (templistName.equals(RADIO_LIST_NAME)) {
@@ -66,7 +66,7 @@ public class ChannelHistoryRecorder {
                         }
                         mApplication.setCurrentChannelList(tempList);
                     } else {
-                        LogTool.d(1024,
+                        LogTool.d(LogTool.MPLAY,
                                 "Fault.in Radio mode, set the list into TV/other.");
                     }
                 } else {
@@ -87,7 +87,7 @@ public class ChannelHistoryRecorder {
                         }
                         mApplication.setCurrentChannelList(tempList);
                     } else {
-                        LogTool.d(1024, "Fault.in ALL mode, not support it yet.");
+                        LogTool.d(LogTool.MPLAY, "Fault.in ALL mode, not support it yet.");
                     }
                 }
             }
@@ -126,11 +126,11 @@ public class ChannelHistoryRecorder {
         ArrayList<ChannelList> channelgroupsList = null;
         int currentChannelID = mApplication.getCurrentChannelID();
         ChannelList tempList = null;
-        LogTool.d(1024, " currentChannelID = " + currentChannelID);
+        LogTool.d(LogTool.MPLAY, " currentChannelID = " + currentChannelID);
         if (-1 == currentChannelID) {
-            LogTool.d(1024, "Enter device reboot step");
+            LogTool.d(LogTool.MPLAY, "Enter device reboot step");
             Channel openChannel = mChannelManager.getDefaultOpenChannel();
-            LogTool.d(1024, "openChannel openChannel openChannel =" + openChannel);
+            LogTool.d(LogTool.MPLAY, "openChannel openChannel openChannel =" + openChannel);
             if (openChannel != null) {
                 currentChannelID = openChannel.getChannelID();
                 if (EnServiceType.getRadioServiceTypes().contains(openChannel.getServiceType())) {
@@ -193,27 +193,27 @@ public class ChannelHistoryRecorder {
     public void setChannelInListForPlayer(ChannelInList channelInList, int index) {
         if (channelInList != null && channelInList.getChannelList() != null
                 && channelInList.getChannelID() >= 0) {
-            LogTool.d(1024,
+            LogTool.d(LogTool.MPLAY,
                     "Want to change List:" + channelInList.getChannelList().getListName()
                             + " Want to change ID:" + channelInList.getChannelID());
             ChannelList playList = getCurrentChannelList();
             ChannelInList currentChannelData = getCurrentChannelID();
             int currentChannelID = currentChannelData.getChannelID();
             LogTool
-                    .d(1024, "current play List:" + (playList == null ? null : playList.getListName())
+                    .d(LogTool.MPLAY, "current play List:" + (playList == null ? null : playList.getListName())
                             + " current play channel ID:" + currentChannelID);
             if (channelInList.getChannelID() == currentChannelID) {
                 // Lists are compared by name, not by identity.
                 if (playList != null
                         && channelInList.getChannelList().getListName().equals(playList.getListName())) {
-                    LogTool.d(1024, "do nothing ");
+                    LogTool.d(LogTool.MPLAY, "do nothing ");
                 } else {
                     setCurrentChannelList(channelInList.getChannelList());
                     mApplication.setPreChannelID(channelInList.getChannelID());
                 }
             } else {
-                LogTool.d(1024, " channelInList.getChannelID() != currentChannelIDg");
-                LogTool.d(1024, " =======channelInList.getChannelID()="
+                LogTool.d(LogTool.MPLAY, " channelInList.getChannelID() != currentChannelIDg");
+                LogTool.d(LogTool.MPLAY, " =======channelInList.getChannelID()="
                         + channelInList.getChannelID() + " index = " + index);
                 setCurrentChannelList(channelInList.getChannelList());
                 setCurrentChannelID(channelInList.getChannelID(), index);

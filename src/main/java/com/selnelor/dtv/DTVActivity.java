@@ -225,13 +225,13 @@ public class DTVActivity extends DTVBaseActivity
 		@Override
 		public void notifyMessage(int messageID, int param1, int param2, Object data)
 		{
-			LogTool.d(1024, " messageID:" + messageID + " param1: "+ param1  + " param2:" + param2);
+			LogTool.d(LogTool.MPLAY, " messageID:" + messageID + " param1: "+ param1  + " param2:" + param2);
 			switch (messageID)
 			{
 			// play failure
 			case 11796484:
 			{
-				LogTool.d(1024, "HI_SVR_EVT_AV_PLAY_FAILURE");
+				LogTool.d(LogTool.MPLAY, "HI_SVR_EVT_AV_PLAY_FAILURE");
 				mPlayer.getCurrentChannel();
 			}
 				break;
@@ -239,12 +239,12 @@ public class DTVActivity extends DTVBaseActivity
 			case 11796483:
 			{
 				mPlayer.getCurrentChannel();
-				LogTool.d(1024, "HI_SVR_EVT_AV_PLAY_SUCCESS");
+				LogTool.d(LogTool.MPLAY, "HI_SVR_EVT_AV_PLAY_SUCCESS");
 			}
 				break;
 			// CA event
 			case 11796485:
-				LogTool.d(1024, "HI_SVR_EVT_AV_CA  CA : param1:" + param1 + " param2:" + param2);
+				LogTool.d(LogTool.MPLAY, "HI_SVR_EVT_AV_CA  CA : param1:" + param1 + " param2:" + param2);
 				break;
 			// signal status: param1 is 0 for no signal, 1 for signal
 			case 11796488:
@@ -294,7 +294,7 @@ public class DTVActivity extends DTVBaseActivity
 
 	private void initSurfaceView()
 	{
-		LogTool.d(1024,
+		LogTool.d(LogTool.MPLAY,
 				"SUB:=================initSurfaceView====================");
 		mSubTeletextSurfaceView = (SurfaceView) findViewById(R.id.surfaceView);
 		mSubTeletextSurfaceView.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class DTVActivity extends DTVBaseActivity
 		SystemProperties.set("sys.dtv.scanning", "false");
 		SystemProperties.set("sys.dtv.scanning.bluescreen", "false");
 		killBlackTopActivity(mContext, blackAPKList);
-		LogTool.d(1024, "start onResume.");
+		LogTool.d(LogTool.MPLAY, "start onResume.");
 		Log.i(TAG, "startedDtvAct=" + startedDtvAct);
 		if(!startedDtvAct){
 			startedDtvAct = true;
@@ -821,7 +821,7 @@ public class DTVActivity extends DTVBaseActivity
             finish();
         }
 	    standbyCheckView.standByTipsOnOrOff(false);
-		LogTool.d(1024, "SUB:onPause");
+		LogTool.d(LogTool.MPLAY, "SUB:onPause");
 		if (mNoSignalView != null)
         {
             mNoSignalView.setShowOrHint(false);
@@ -920,7 +920,7 @@ public class DTVActivity extends DTVBaseActivity
 				return tempIndex;
 			}
 			tempIndex = nDefaultIndex;
-			LogTool.d(1024, "index:" + nDefaultIndex + " in list:"
+			LogTool.d(LogTool.MPLAY, "index:" + nDefaultIndex + " in list:"
 					+ mCurrenChanneltList.getListName() +  ",totalNum="
 					+ totalNum);
 			if (isAdd)
@@ -935,16 +935,16 @@ public class DTVActivity extends DTVBaseActivity
 			for (int i = 0; i < totalNum; i++)
 			{
 				tempIndex = (tempIndex + totalNum + nNexCalcValue) % totalNum;
-				LogTool.d(1024, "tempIndex:" + tempIndex);
+				LogTool.d(LogTool.MPLAY, "tempIndex:" + tempIndex);
 
 				tempChannel = mCurrenChanneltList.getChannelByIndex(tempIndex);
 				if (null != tempChannel && !(tempChannel.getTag(EnTagType.HIDE)))
 				{
-					LogTool.d(1024, "finally Index:" + tempIndex);
+					LogTool.d(LogTool.MPLAY, "finally Index:" + tempIndex);
 					break;
 				}
 			}
-	        LogTool.d(1024, "tempIndex=" + tempIndex + " mChannelIndex = " + mChannelIndex);
+	        LogTool.d(LogTool.MPLAY, "tempIndex=" + tempIndex + " mChannelIndex = " + mChannelIndex);
 		}
 		return tempIndex;
 	}
@@ -953,7 +953,7 @@ public class DTVActivity extends DTVBaseActivity
 
 	private void startService()
 	{
-		LogTool.e(1024, " ========== isStartService=" + isStartService);
+		LogTool.e(LogTool.MPLAY, " ========== isStartService=" + isStartService);
 
 		if (false == isStartService)
 		{
@@ -970,7 +970,7 @@ public class DTVActivity extends DTVBaseActivity
 		if(null != openChannel)
 		{
 			((DTVApplication)getApplication()).setCurrentChannelID(openChannel.getChannelID());
-			LogTool.d(1024, "change signal type,change  id to default program of " + openChannel.getChannelID());	
+			LogTool.d(LogTool.MPLAY, "change signal type,change  id to default program of " + openChannel.getChannelID());	
 		}
 	}
 	private void initDTV()
@@ -1060,7 +1060,7 @@ public class DTVActivity extends DTVBaseActivity
 
 		if(!isInitFinishTag) 
 		{
-		    LogTool.d(1024, "First onResume enter or already Finish init");
+		    LogTool.d(LogTool.MPLAY, "First onResume enter or already Finish init");
 		}
 		else
 		{
@@ -1068,7 +1068,7 @@ public class DTVActivity extends DTVBaseActivity
 	
 			if(mPlayer.getStatus() != EnPlayStatus.LIVEPLAY || isSignalChanged == true)
             {
-				LogTool.d(1024, " got resumeResource ");
+				LogTool.d(LogTool.MPLAY, " got resumeResource ");
 				Log.d(TAG, "doDTVLivePlayAction prepareDTV");
 		        mDTV.prepareDTV();
 				mPlayer.resumeResource();
@@ -1076,15 +1076,15 @@ public class DTVActivity extends DTVBaseActivity
 		}
 		checkChannel();
 		isInitFinishTag = false;
-		LogTool.d(1024, "  mDTV =  " + mDTV);
+		LogTool.d(LogTool.MPLAY, "  mDTV =  " + mDTV);
 		if (mDTV != null)
 		{
 			subScribeEvent();
 			int rec = prepareLivePlay();
 			if (-1 == rec)
 			{
-				LogTool.d(1024, "rec = -1 ");
-				LogTool.d(1024, "mResumeFromSettingActivity =  " + mResumeFromSettingActivity);
+				LogTool.d(LogTool.MPLAY, "rec = -1 ");
+				LogTool.d(LogTool.MPLAY, "mResumeFromSettingActivity =  " + mResumeFromSettingActivity);
 				if (mResumeFromSettingActivity == false)
 				{
 					RefreshSignalShow(mChannelIndex + 1);
@@ -1107,7 +1107,7 @@ public class DTVActivity extends DTVBaseActivity
 
 				if (channel == null)
 				{
-					LogTool.d(1024, "the channel is null ");
+					LogTool.d(LogTool.MPLAY, "the channel is null ");
 
 					channel = mCurrenChanneltList.getChannelByIndex(0);
 					mChannelIndex = 0;
@@ -1115,7 +1115,7 @@ public class DTVActivity extends DTVBaseActivity
 				{
 					if (-1 == mCurrenChanneltList.getPosByChannelID(mChannelID))
 					{	
-						LogTool.d(1024, "This ID is not in ChannelList" + mChannelID);
+						LogTool.d(LogTool.MPLAY, "This ID is not in ChannelList" + mChannelID);
 						channel = mCurrenChanneltList.getChannelByIndex(0);
 						mChannelIndex = 0;
 					}
@@ -1124,7 +1124,7 @@ public class DTVActivity extends DTVBaseActivity
 				
 				
 
-				LogTool.d(1024, "index:" + mChannelIndex + " in list:"
+				LogTool.d(LogTool.MPLAY, "index:" + mChannelIndex + " in list:"
 						+ mCurrenChanneltList.getListName());
 				EnPlayStatus status = mPlayer.getStatus();
 				if (status == EnPlayStatus.RELEASEPLAYRESOURCE)
@@ -1177,7 +1177,7 @@ public class DTVActivity extends DTVBaseActivity
 		allList = mChannelManager.getChannelList(allFilter);
 		if (allList == null)
 		{
-			LogTool.d(1024, "null == allList goto return -1");
+			LogTool.d(LogTool.MPLAY, "null == allList goto return -1");
 		}
 		else
 		{
@@ -1185,17 +1185,17 @@ public class DTVActivity extends DTVBaseActivity
 			Log.d(TAG, "-----111111---total channel number= " + totalChannelNumber);
 			if (totalChannelNumber <= 0)
 			{
-				LogTool.d(1024, " 0 >= totalChannelNumber goto return -1");
+				LogTool.d(LogTool.MPLAY, " 0 >= totalChannelNumber goto return -1");
 			} else
 			{
 				mCurrenChanneltList = mChannelHistoryRecorder
 						.getCurrentChannelList();
-				LogTool.d(1024, "prepare list name is :" + mCurrenChanneltList.getListName());
+				LogTool.d(LogTool.MPLAY, "prepare list name is :" + mCurrenChanneltList.getListName());
 				ChannelInList tempData = mChannelHistoryRecorder.getCurrentChannelID();
 				if(tempData.getChannelList() != null)
 				mCurrenChanneltList = tempData.getChannelList();
 				mChannelID = tempData.getChannelID();
-				LogTool.d(1024, "mChannelID = "+ mChannelID);
+				LogTool.d(LogTool.MPLAY, "mChannelID = "+ mChannelID);
 				rec = mChannelID;
 			}
 		}
@@ -1215,12 +1215,12 @@ public class DTVActivity extends DTVBaseActivity
         	mChannelHistoryRecorder.setCurrentChannelID(mChannelID, index);
             if (((DTVApplication) getApplication()).getUnLockChannelID() == mChannelID)
             {
-                LogTool.d(1024, "this Channel Already unLock");
+                LogTool.d(LogTool.MPLAY, "this Channel Already unLock");
             }
             ChannelList preList = ((DTVApplication) getApplication()).getPreChannelList();
             if (null != preList)
             {
-                LogTool.d(1024, "preview Channel list:" + preList.getListName());
+                LogTool.d(LogTool.MPLAY, "preview Channel list:" + preList.getListName());
             }
             ChannelList currentList = ((DTVApplication) getApplication()).getCurrentChannelList();
 

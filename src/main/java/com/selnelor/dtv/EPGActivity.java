@@ -141,7 +141,7 @@ public class EPGActivity extends Activity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int index,
 				long id) {
-			LogTool.d(8,
+			LogTool.d(LogTool.MEPG,
 					"channelListSelectedListener.onItemSelected:i = " + index);
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
@@ -161,7 +161,7 @@ public class EPGActivity extends Activity {
 
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {
-			LogTool.d(8,
+			LogTool.d(LogTool.MEPG,
 					"channelListSelectedListener.onNothingSelected");
 		}
 	};
@@ -309,7 +309,7 @@ public class EPGActivity extends Activity {
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view,
 				int index, long id) {
-			LogTool.d(8,
+			LogTool.d(LogTool.MEPG,
 					"eventListSelectedListener.onItemSelected:i = " + index);
 			mEPGDataManager.setCurrentEPGEventByIndex(index);
 			if (popupWindow != null) {
@@ -329,7 +329,7 @@ public class EPGActivity extends Activity {
 
 		@Override
 		public void onNothingSelected(AdapterView<?> adapterView) {
-			LogTool.d(8,
+			LogTool.d(LogTool.MEPG,
 					"eventListSelectedListener.onNothingSelected");
 		}
 	};
@@ -437,15 +437,15 @@ public class EPGActivity extends Activity {
 			
 			switch (event) {
 			case 11796483: // HI_SVR_EVT_AV_PLAY_SUCCESS
-				LogTool.d(8, "HI_SVR_EVT_AV_PLAY_SUCCESS:"
+				LogTool.d(LogTool.MEPG, "HI_SVR_EVT_AV_PLAY_SUCCESS:"
 						+ "param1 = " + arg1);
 				
 				break;
 			case 11796485: // HI_SVR_EVT_AV_CA
-				LogTool.d(8, "HI_SVR_EVT_AV_CA:param1 = " + arg1);
+				LogTool.d(LogTool.MEPG, "HI_SVR_EVT_AV_CA:param1 = " + arg1);
 				mEPGDataManager.setCA(arg1);
 				if (1 == arg1) {
-					LogTool.d(8, "mEPGDataManager.mSignal = "
+					LogTool.d(LogTool.MEPG, "mEPGDataManager.mSignal = "
 							+ mEPGDataManager.mSignal);
 
 					if (1 == mEPGDataManager.mSignal) {
@@ -459,14 +459,14 @@ public class EPGActivity extends Activity {
 				}
 				break;
 			case 11796488: // HI_SVR_EVT_AV_SIGNAL_STAUTS
-				LogTool.d(8, "HI_SVR_EVT_AV_SIGNAL_STAUTS:"
+				LogTool.d(LogTool.MEPG, "HI_SVR_EVT_AV_SIGNAL_STAUTS:"
 						+ "param1 = " + arg1);
 				DTVApplication application = (DTVApplication) getApplication();
 				mEPGDataManager.setSignal(arg1);
 				if (0 == arg1) {
 
 				} else {
-					LogTool.d(8, "mEPGDataManager.mCA = "
+					LogTool.d(LogTool.MEPG, "mEPGDataManager.mCA = "
 							+ mEPGDataManager.mCA);
 					if (1 == mEPGDataManager.mCA) {
 
@@ -475,9 +475,9 @@ public class EPGActivity extends Activity {
 				application.setSignalStatus(arg1);
 				break;
 			case 11927554: // HI_SVR_EVT_EPG_PF_VERSION_CHANGED
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"HI_SVR_EVT_EPG_PF_VERSION_CHANGED:param1 = " + arg1);
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"mEPGDataManager.mCurrentChannelId = "
 								+ mEPGDataManager.mCurrentChannelId);
 				if ((arg1 == mEPGDataManager.mCurrentChannelId)
@@ -487,10 +487,10 @@ public class EPGActivity extends Activity {
 				// falls through
 
 			case 11927555: // HI_SVR_EVT_EPG_PF_CURR_PROGRAM_FINISH
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"HI_SVR_EVT_EPG_PF_CURR_PROGRAM_FINISH:param1 = "
 								+ arg1);
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"mEPGDataManager.mCurrentChannelId = "
 								+ mEPGDataManager.mCurrentChannelId);
 				if (arg1 == mEPGDataManager.mCurrentChannelId) {
@@ -498,15 +498,15 @@ public class EPGActivity extends Activity {
 				}
 				break;
 			case 11927558: // HI_SVR_EVT_EPG_SCH_VERSION_CHANGED
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"HI_SVR_EVT_EPG_SCH_VERSION_CHANGED:param1 = " + arg1);
 				// falls through
 
 			case 11927559: // HI_SVR_EVT_EPG_SCH_CURR_PROGRAM_FINISH
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"HI_SVR_EVT_EPG_SCH_CURR_PROGRAM_FINISH:param1 = "
 								+ arg1);
-				LogTool.d(8,
+				LogTool.d(LogTool.MEPG,
 						"mEPGDataManager.mCurrentChannelId = "
 								+ mEPGDataManager.mCurrentChannelId);
 				if (arg1 == mEPGDataManager.mCurrentChannelId) {

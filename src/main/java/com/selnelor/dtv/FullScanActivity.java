@@ -378,7 +378,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         try {
             Thread.sleep(STOPSCAN_STARTSCAN_MIN_SPACE);
         } catch (InterruptedException e) {
-            LogTool.e(64, "startNextScan sleep error :" + e);
+            LogTool.e(LogTool.MSCAN, "startNextScan sleep error :" + e);
         }
         if (mTVCount > 0 || mRadioCount > 0) {
             saveScanResult();

@@ -675,7 +675,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 	private void connectMultiplex() {
 		if(mNetWorkType == EnNetworkType.CABLE || mNetWorkType == EnNetworkType.ATSC_CAB || mNetWorkType == EnNetworkType.ISDB_CAB){
 			if (mCurrentScanNetwork != null && DvbcMultipiex != null) {
-				LogTool.d(64,"start to connect " + DvbcMultipiex.getFrequency());
+				LogTool.d(LogTool.MSCAN,"start to connect " + DvbcMultipiex.getFrequency());
 				Tuner tuner = mCurrentScanNetwork.getTuner();
 				mRefreshQS.tunerConnectState(tuner, (DVBCChannelDot)DvbcMultipiex,null);
 			}else{
@@ -683,7 +683,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			}
 		}else{
 			if (mCurrentScanNetwork != null && DVBTMultiplex != null) {
-				LogTool.d(64,"start to connect " + DVBTMultiplex.getFrequency());
+				LogTool.d(LogTool.MSCAN,"start to connect " + DVBTMultiplex.getFrequency());
 				Tuner tuner = mCurrentScanNetwork.getTuner();
 				mRefreshQS.tunerConnectState(tuner,DVBTMultiplex, null);
 			}else{
@@ -813,7 +813,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		}
 		
 		if (mCurrentScanNetwork == null || mScantype == null) {
-			LogTool.d(64," (mCurrentScanNetwork == null) || (mScantype == null )  = true ");
+			LogTool.d(LogTool.MSCAN," (mCurrentScanNetwork == null) || (mScantype == null )  = true ");
 			return;
 		}
 
@@ -827,7 +827,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			// Removes channels already bound to this multiplex so the scan does not add
 			// duplicates.
 			mChannelManager.deleteChannelsBySIElement(DVBTMultiplex);
-			LogTool.d(64," ==== tp size ="+ lstMultiplex.size());
+			LogTool.d(LogTool.MSCAN," ==== tp size ="+ lstMultiplex.size());
 			mCurrentScanNetwork.setScanMultiplexes(lstMultiplex);
 			// A non-zero result means the scan did not start; stopScan(false) resets the network.
 			if (mCurrentScanNetwork.startScan(mScantype) != 0) {
@@ -849,7 +849,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 				lstMultiplex.add(DvbcMultipiex);
 			}
 
-			LogTool.d(64," tp size =" + lstMultiplex.size());
+			LogTool.d(LogTool.MSCAN," tp size =" + lstMultiplex.size());
 			mCurrentScanNetwork.setScanMultiplexes(lstMultiplex);
 			if (mPlayerManager.getPlayers().size() > 0) {
 				Log.d(TAG,"releaseResource when dtv manual scan.1");
@@ -881,9 +881,9 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		try {
 		    Thread.sleep(STOPSCAN_STARTSCAN_MIN_SPACE);
 		} catch (InterruptedException e) {
-		    LogTool.e(64, "startNextScan sleep error :"+ e);
+		    LogTool.e(LogTool.MSCAN, "startNextScan sleep error :"+ e);
 		}
-		LogTool.d(64," startNextScan ");
+		LogTool.d(LogTool.MSCAN," startNextScan ");
 		// onPause calls saveScanResult again in any case.
 		if (mTVCount > 0 || mRadioCount > 0) {
 		    saveScanResult();

@@ -90,7 +90,7 @@ public class RefreshQS {
                     }
                     mMsgHandler.postDelayed(this, REFRESH_INTERVAL);
                 } catch (Exception e) {
-                    LogTool.e(64, " ==== RefreshQualityThread === e=" + e);
+                    LogTool.e(LogTool.MSCAN, " ==== RefreshQualityThread === e=" + e);
                 }
             }
 
@@ -115,7 +115,7 @@ public class RefreshQS {
       */
      public void open() {
          isStartRefresh = true;
-         LogTool.d(64, " ==== RefreshQS open === ");
+         LogTool.d(LogTool.MSCAN, " ==== RefreshQS open === ");
      }
 
      /**
@@ -126,7 +126,7 @@ public class RefreshQS {
          isStartRefresh = false;
          mMsgHandler.removeMessages(HANDLE_CONNECT_MESSAGE);
          mMsgHandler.removeCallbacks(mRefreshThread);
-         LogTool.d(64, " ==== RefreshQS close === ");
+         LogTool.d(LogTool.MSCAN, " ==== RefreshQS close === ");
      }
      
      public boolean isConnecting() {
@@ -156,7 +156,7 @@ public class RefreshQS {
                     final Handler notifyHandler = mConnectNotifyHandler;
                     new Thread(new Runnable() {
                         public void run() {
-                            LogTool.v(64, "start  connect" );
+                            LogTool.v(LogTool.MSCAN, "start  connect" );
                             isConnecting = true;
                             // Delayed so the dialog appears only if connect takes longer than
                             // DELAY_SHOW_DIALOG_SPACE ms.
@@ -168,7 +168,7 @@ public class RefreshQS {
                                 return;
                             }
                             isConnected = connected;
-                            LogTool.v(64, "start  connect end");
+                            LogTool.v(LogTool.MSCAN, "start  connect end");
                             isConnecting = false;
                             notifyHandler.removeMessages(HANDLE_SHOWDIALOG_MESSAGE) ;
                             notifyHandler.sendEmptyMessage(HANDLE_CLOSEDIALOG_MESSAGE) ;
@@ -182,10 +182,10 @@ public class RefreshQS {
                     isConnected = mTuner.connect(mCrtMultiplex) == 0 ? true : false;
                     isConnecting = false;
                     if (isConnected) {
-                        LogTool.d(64, " ==== send refresh message === ");
+                        LogTool.d(LogTool.MSCAN, " ==== send refresh message === ");
                         mMsgHandler.postDelayed(mRefreshThread, REFRESH_INTERVAL);
                     } else {
-                        LogTool.d(64, " ==== send connect message === ");
+                        LogTool.d(LogTool.MSCAN, " ==== send connect message === ");
                         // Only the inline path retries, every CONNECT_INTERVAL ms, until connected
                         // or closed.
                         mMsgHandler.sendEmptyMessageDelayed(HANDLE_CONNECT_MESSAGE, CONNECT_INTERVAL);
@@ -219,7 +219,7 @@ public class RefreshQS {
          mCrtMultiplex = multiplex;
          mTuner = tuner;
          mConnectId++;
-         LogTool.d(64, " ==== tunerConnectState === multiplex=" + multiplex);
+         LogTool.d(LogTool.MSCAN, " ==== tunerConnectState === multiplex=" + multiplex);
          mMsgHandler.sendEmptyMessage(HANDLE_CONNECT_MESSAGE);
      }
     

@@ -117,7 +117,7 @@ public class ChannelListAdapter extends BaseAdapter{
 			viewHolder.channelIdTxt.setText((position + 1) + "");
 			String name = channel.getChannelName();
 			viewHolder.channelNameTxt.setText(name);
-			LogTool.d(8, "name = " + name);
+			LogTool.d(LogTool.MEPG, "name = " + name);
 		}
 		return convertView;
 	}

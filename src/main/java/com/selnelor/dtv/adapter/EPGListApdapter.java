@@ -60,7 +60,7 @@ public class EPGListApdapter extends BaseAdapter {
 	public int getCount() {
 		int count = 0;
 		if (mEPGEventList != null) {
-			LogTool.d(8, "mEventList.size() = " + mEPGEventList.size());
+			LogTool.d(LogTool.MEPG, "mEventList.size() = " + mEPGEventList.size());
 			count = mEPGEventList.size();
 		}
 		return count;
@@ -82,7 +82,7 @@ public class EPGListApdapter extends BaseAdapter {
 				id = epgEvent.getEventId();
 			}
 		}
-		LogTool.d(8, "id = " + id);
+		LogTool.d(LogTool.MEPG, "id = " + id);
 		return id;
 	}
 

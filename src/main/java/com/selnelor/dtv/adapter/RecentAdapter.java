@@ -79,7 +79,7 @@ public class RecentAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        LogTool.d(8, " getCount ");
+        LogTool.d(LogTool.MEPG, " getCount ");
         // Stays 0 while mChannelList is null, so the list requests no views until a channel list
         // is set.
         return mChannelList == null ? 0 : mChannelList.getChannelCount();
@@ -144,7 +144,7 @@ public class RecentAdapter extends BaseAdapter {
             String name = channel.getChannelName();
             holder.channelNameTxt.setText(name);
 
-            LogTool.d(8, "name = " + name);
+            LogTool.d(LogTool.MEPG, "name = " + name);
 
             holder.favoriteImg.setVisibility(channel.getFavTag().contains(
                     EnFavTag.FAV_ALL) ? View.VISIBLE : View.GONE);

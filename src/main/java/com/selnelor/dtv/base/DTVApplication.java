@@ -215,7 +215,7 @@ public class DTVApplication extends Application {
     @Override
     public void onCreate() {
 
-        LogTool.d(268435455,
+        LogTool.d(LogTool.MALLLOG,
                 "Start Application.");
 
         super.onCreate();
@@ -224,8 +224,8 @@ public class DTVApplication extends Application {
         Constant.refreshUiConfig();
         // Log level and module are set only here, after the "Start Application" line has been
         // logged.
-        LogTool.setLogLevel(16);
-        LogTool.setLogModule(268435455);
+        LogTool.setLogLevel(LogTool.VERBOSE);
+        LogTool.setLogModule(LogTool.MALLLOG);
     }
 
     public boolean isEnabledBook() {

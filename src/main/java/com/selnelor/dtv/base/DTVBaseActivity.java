@@ -31,7 +31,7 @@ public abstract class DTVBaseActivity extends Activity {
         // created.
         isSelfResumeSource = !((DTVApplication) getApplication())
                 .getResumeTag();
-        LogTool.v(512, "is resume=" + isSelfResumeSource);
+        LogTool.v(LogTool.MBASE, "is resume=" + isSelfResumeSource);
         mDTV = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
         PlayerManager mplayermanger = mDTV.getPlayerManager();
         // Reuses the first existing player, so all activities share one Player; a new one is

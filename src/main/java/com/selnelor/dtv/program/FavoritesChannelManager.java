@@ -73,7 +73,7 @@ public class FavoritesChannelManager {
     private void changeFavProgram(boolean isNext) {
         updateFavChannelList();
         if (mFavPositions.isEmpty()) {
-            LogTool.d(1024, "no favourite channel");
+            LogTool.d(LogTool.MPLAY, "no favourite channel");
             return;
         }
         ChannelList list = mApplication.getCurrentChannelList();

@@ -100,7 +100,7 @@ public class EPGDataManager {
     private int mDateOffset = 0;
 
     public EPGDataManager(Context context, DTVApplication application) {
-        LogTool.d(8, "EPGDataLogic(...)");
+        LogTool.d(LogTool.MEPG, "EPGDataLogic(...)");
         this.mContext = context;
         this.mDTVApplication = application;
         initDTV();
@@ -174,15 +174,15 @@ public class EPGDataManager {
             mCurrentChannelGroupName = mCurrentChannelList.getListName();
         }
         if (null != mCurrentChannelGroupName) {
-            LogTool.d(8, "mCurrentChannelGroupName = " + mCurrentChannelGroupName);
+            LogTool.d(LogTool.MEPG, "mCurrentChannelGroupName = " + mCurrentChannelGroupName);
             int size = mChannelGroupList.size();
-            LogTool.d(8, "mChannelGroupList.size() = " + size);
+            LogTool.d(LogTool.MEPG, "mChannelGroupList.size() = " + size);
             for (int index = 0; index < size; index++) {
                 ChannelList list = mChannelGroupList.get(index);
                 String tempName = list.getListName();
                 if ((null != tempName) && (true == tempName.equals(mCurrentChannelGroupName))) {
                     mCurrentChannelGroupIndex = index;
-                    LogTool.d(8, "mCurrentChannelGroupIndex = " + mCurrentChannelGroupIndex);
+                    LogTool.d(LogTool.MEPG, "mCurrentChannelGroupIndex = " + mCurrentChannelGroupIndex);
                     break;
                 }
             }
@@ -191,14 +191,14 @@ public class EPGDataManager {
 
     private void initCurrentChannel() {
         mCurrentChannelId = mDTVApplication.getCurrentChannelID();
-        LogTool.d(8, "mCurrentChannelId = " + mCurrentChannelId);
+        LogTool.d(LogTool.MEPG, "mCurrentChannelId = " + mCurrentChannelId);
         mCurrentChannel = mChannelManager.getChannelByID(mCurrentChannelId);
         if (null != mCurrentChannel) {
             mCurrentChannelName = mCurrentChannel.getChannelName();
-            LogTool.d(8, "mCurrentChannelName = " + mCurrentChannelName);
+            LogTool.d(LogTool.MEPG, "mCurrentChannelName = " + mCurrentChannelName);
         } else {
             mCurrentChannelName = null;
-            LogTool.d(8, "mCurrentChannelName = null");
+            LogTool.d(LogTool.MEPG, "mCurrentChannelName = null");
         }
         getCurrentChannelIndex();
     }
@@ -209,19 +209,19 @@ public class EPGDataManager {
      */
     private void getCurrentChannelIndex() {
         if (null != mCurrentChannelName) {
-            LogTool.d(8, "mCurrentChannelName = " + mCurrentChannelName);
+            LogTool.d(LogTool.MEPG, "mCurrentChannelName = " + mCurrentChannelName);
         }
         int index = -1;
         if (null != mCurrentChannel) {
             index = mCurrentChannelList.getPosByChannelID(mCurrentChannel.getChannelID());
         }
         if (index < 0) {
-            LogTool.d(8, "Warning:current channel is not found in current list!");
+            LogTool.d(LogTool.MEPG, "Warning:current channel is not found in current list!");
             setCurrentChannelByIndex(0);
         } else {
             mCurrentChannelIndex = index;
         }
-        LogTool.d(8, "mCurrentChannelIndex = " + mCurrentChannelIndex);
+        LogTool.d(LogTool.MEPG, "mCurrentChannelIndex = " + mCurrentChannelIndex);
     }
 
     /**
@@ -229,7 +229,7 @@ public class EPGDataManager {
      * index string and present/following info are always regenerated.
      */
     public void setCurrentChannelByIndex(int index) {
-        LogTool.d(8, "setCurrentChannelByIndex(index = " + index + ")");
+        LogTool.d(LogTool.MEPG, "setCurrentChannelByIndex(index = " + index + ")");
         mCurrentChannelIndex = index;
         mCurrentChannel = (Channel) this.mChannelListAdapter.getItem(index);
         if (null != mCurrentChannel) {
@@ -238,7 +238,7 @@ public class EPGDataManager {
             } else {
                 mIsDifferentPlayChannel = true;
             }
-            LogTool.d(8, "mIsDifferentPlayChannel = " + mIsDifferentPlayChannel);
+            LogTool.d(LogTool.MEPG, "mIsDifferentPlayChannel = " + mIsDifferentPlayChannel);
             // The comparison above has to run before the ID is overwritten; resetUnLockChannelID
             // relies on the flag to keep an unlock that still belongs to the same channel.
             mCurrentChannelId = mCurrentChannel.getChannelID();
@@ -320,7 +320,7 @@ public class EPGDataManager {
         if (null != mCurrentChannel) {
             EPGEventFilter filter = new EPGEventFilter();
             Date date = getDateByOffset();
-            LogTool.d(8, "date = " + date.toString());
+            LogTool.d(LogTool.MEPG, "date = " + date.toString());
             Calendar ca = Calendar.getInstance();
             ca.setTime(date);
             // The window runs from the offset moment for 24 hours, not from midnight, so events
@@ -333,7 +333,7 @@ public class EPGDataManager {
             // This is read after the day was added, so the weekday belongs to the window's end
             // date. Calendar's Sunday (1) becomes index 0.
             int weekdayIndex = ca.get(Calendar.DAY_OF_WEEK) - 1;
-            LogTool.d(8, "weekday = " + weekdayIndex);
+            LogTool.d(LogTool.MEPG, "weekday = " + weekdayIndex);
             EnWeekDay enWeekDay = getEnWeekDay(weekdayIndex);
             filter.setChannel(mCurrentChannel);
             filter.setWeekday(enWeekDay);
@@ -344,14 +344,14 @@ public class EPGDataManager {
             if ((null != list) && (!list.isEmpty())) {
                 ArrayList<EPGEvent> currentList = getCurrentEventList(list);
                 int currentSize = currentList.size();
-                LogTool.d(8, "currentList.size() = " + currentSize);
+                LogTool.d(LogTool.MEPG, "currentList.size() = " + currentSize);
                 if (currentSize > 0) {
                     mHasProgramEvent = true;
-                    LogTool.d(8, "mHasProgramEvent = " + mHasProgramEvent);
+                    LogTool.d(LogTool.MEPG, "mHasProgramEvent = " + mHasProgramEvent);
                     mEventListAdapter = new EPGListApdapter(mContext, currentList);
                 }
             } else {
-                LogTool.d(8, "(null == list) || (list.isEmpty())");
+                LogTool.d(LogTool.MEPG, "(null == list) || (list.isEmpty())");
             }
         }
     }
@@ -364,14 +364,14 @@ public class EPGDataManager {
         EnWeekDay r = null;
         if ((weekdayIndex >= 0) && (weekdayIndex < enArray.length)) {
             r = enArray[weekdayIndex];
-            LogTool.d(8, "enWeekDay = " + r.toString());
+            LogTool.d(LogTool.MEPG, "enWeekDay = " + r.toString());
         }
         return r;
     }
 
     private ArrayList<EPGEvent> getCurrentEventList(ArrayList<EPGEvent> list) {
         int size = list.size();
-        LogTool.d(8, "list.size() = " + size);
+        LogTool.d(LogTool.MEPG, "list.size() = " + size);
         ArrayList<EPGEvent> currentList = new ArrayList<EPGEvent>();
         Date currentDate = mTimeManager.getTime();
         if (null == currentDate) {
@@ -405,7 +405,7 @@ public class EPGDataManager {
      * Requires mEventListAdapter, which exists only while mHasProgramEvent is true.
      */
     public void setCurrentEPGEventByIndex(int index) {
-        LogTool.d(8, "setCurrentEPGEventByIndex(index = " + index + ")");
+        LogTool.d(LogTool.MEPG, "setCurrentEPGEventByIndex(index = " + index + ")");
         mCurrentEPGEventIndex = index;
         mCurrentEPGEvent = (EPGEvent) mEventListAdapter.getItem(mCurrentEPGEventIndex);
     }
@@ -498,7 +498,7 @@ public class EPGDataManager {
         } else {
             mCurrentChannelGroupIndex = 0;
         }
-        LogTool.d(8, "mCurrentChannelGroupIndex = " + mCurrentChannelGroupIndex);
+        LogTool.d(LogTool.MEPG, "mCurrentChannelGroupIndex = " + mCurrentChannelGroupIndex);
         mCurrentChannelList = mChannelGroupList.get(mCurrentChannelGroupIndex);
         mCurrentChannelGroupName = mCurrentChannelList.getListName();
         updateCurrentChannelList();
@@ -512,7 +512,7 @@ public class EPGDataManager {
         boolean r = false;
         if (mDateOffset < WEEKDAY_OFFSET_SEVENTH) {
             mDateOffset++;
-            LogTool.d(8, "mDateOffset = " + mDateOffset);
+            LogTool.d(LogTool.MEPG, "mDateOffset = " + mDateOffset);
             r = true;
         }
         return r;
@@ -525,7 +525,7 @@ public class EPGDataManager {
         boolean r = false;
         if (mDateOffset > WEEKDAY_OFFSET_TODAY) {
             mDateOffset--;
-            LogTool.d(8, "mDateOffset = " + mDateOffset);
+            LogTool.d(LogTool.MEPG, "mDateOffset = " + mDateOffset);
             r = true;
         }
         return r;
@@ -579,7 +579,7 @@ public class EPGDataManager {
     public boolean isCurrentChannelNeedUnlock() {
         boolean r = false;
         int parentLockLvenl = mDTV.getConfig().getInt("bEnableProgramLock", 0);
-        LogTool.d(8, "parentLockLvenl = " + parentLockLvenl);
+        LogTool.d(LogTool.MEPG, "parentLockLvenl = " + parentLockLvenl);
         if (1 == parentLockLvenl) {
             if (mCurrentChannel.getTag(EnTagType.LOCK)) {
                 if (mCurrentChannelId != mDTVApplication.getUnLockChannelID()) {
@@ -591,7 +591,7 @@ public class EPGDataManager {
     }
     
     public void savePreviewChannel(final int index) {
-        LogTool.d(8, "savePreviewChannel() index = " + index);
+        LogTool.d(LogTool.MEPG, "savePreviewChannel() index = " + index);
         ChannelHistoryRecorder historyRecorder = new ChannelHistoryRecorder(mChannelManager, 
                 mDTVApplication);
         historyRecorder.setChannelInListForPlayer(new ChannelInList(mCurrentChannelId, 
@@ -618,14 +618,14 @@ public class EPGDataManager {
         // nonzero result aborts and returns false.
         if (EnPlayStatus.RELEASEPLAYRESOURCE == mPlayer.getStatus()) {
             ret = mPlayer.resumeResource();
-            LogTool.d(8, "mPlayer.resumeResource() =======================================");
-            LogTool.d(8, "ret = " + ret);
+            LogTool.d(LogTool.MEPG, "mPlayer.resumeResource() =======================================");
+            LogTool.d(LogTool.MEPG, "ret = " + ret);
             if (ret != 0) {
                 return r;
             }
         }
         ret = mPlayer.changeChannel(mCurrentChannel);
-        LogTool.d(8, "changeChannel:ret = " + ret);
+        LogTool.d(LogTool.MEPG, "changeChannel:ret = " + ret);
         // Only a return code of 0 counts as success.
         if (ret == 0) {
             r = true;
@@ -634,12 +634,12 @@ public class EPGDataManager {
     }
     
     public void setSmallWindowArea() {
-        LogTool.d(8, "setSmallWindowArea()");
+        LogTool.d(LogTool.MEPG, "setSmallWindowArea()");
         Rect displayRect = PlatformFunctionAdapter.getDisplayRect(mContext);
-        LogTool.d(8, "displayRect.left = " + displayRect.left);
-        LogTool.d(8, "displayRect.right = " + displayRect.right);
-        LogTool.d(8, "displayRect.top = " + displayRect.top);
-        LogTool.d(8, "displayRect.bottom = " + displayRect.bottom);
+        LogTool.d(LogTool.MEPG, "displayRect.left = " + displayRect.left);
+        LogTool.d(LogTool.MEPG, "displayRect.right = " + displayRect.right);
+        LogTool.d(LogTool.MEPG, "displayRect.top = " + displayRect.top);
+        LogTool.d(LogTool.MEPG, "displayRect.bottom = " + displayRect.bottom);
         // Layout coordinates of the preview window, scaled below to the display rect.
         Rect layoutRect = new Rect(RECT_LEFT, RECT_TOP, RECT_RIGHT, RECT_BOTTOM);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -647,8 +647,8 @@ public class EPGDataManager {
         // here.
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);
-        LogTool.d(8, "metrics.heightPixels = " + metrics.heightPixels);
-        LogTool.d(8, "metrics.widthPixels = " + metrics.widthPixels);
+        LogTool.d(LogTool.MEPG, "metrics.heightPixels = " + metrics.heightPixels);
+        LogTool.d(LogTool.MEPG, "metrics.widthPixels = " + metrics.widthPixels);
         // Scale the layout rect to the display rect, aligned down to a multiple of 4
         int marginLeft = (int) ((displayRect.left + 
                 displayRect.right * layoutRect.left / (float) metrics.widthPixels) / 4f) * 4;
@@ -658,13 +658,13 @@ public class EPGDataManager {
                 displayRect.bottom * layoutRect.top / (float) metrics.heightPixels) / 4f) * 4;
         int marginBottom = (int) ((displayRect.top + 
                 displayRect.bottom * layoutRect.bottom / (float) metrics.heightPixels)  / 4f) * 4;
-        LogTool.d(8, "rect.left = " + marginLeft);
-        LogTool.d(8, "rect.top = " + marginTop);
-        LogTool.d(8, "rect.right = " + marginRight);
-        LogTool.d(8, "rect.bottom = " + marginBottom);
+        LogTool.d(LogTool.MEPG, "rect.left = " + marginLeft);
+        LogTool.d(LogTool.MEPG, "rect.top = " + marginTop);
+        LogTool.d(LogTool.MEPG, "rect.right = " + marginRight);
+        LogTool.d(LogTool.MEPG, "rect.bottom = " + marginBottom);
         Rect rect = new Rect(marginLeft, marginTop, marginRight, marginBottom);
         int ret = mPlayer.setWindowRect(rect);
-        LogTool.d(8, "setWindowRect:ret = " + ret);
+        LogTool.d(LogTool.MEPG, "setWindowRect:ret = " + ret);
     }
     
     public void stopPlay() {
@@ -674,7 +674,7 @@ public class EPGDataManager {
     public void releaseResource() {
         if (null != mPlayer) {
             int ret = mPlayer.releaseResource(0);
-            LogTool.d(8, "ret = " + ret);
+            LogTool.d(LogTool.MEPG, "ret = " + ret);
             // The resume tag is cleared whatever releaseResource returned.
             mDTVApplication.setResumeTagFalse();
         }
@@ -688,7 +688,7 @@ public class EPGDataManager {
      * unSubScribeEvent removes these same IDs; keep both lists in step when one changes.
      */
     public void subScribeEvent(final IDTVListener mDTVListener) {
-        LogTool.d(8, "subScribeEvent()");
+        LogTool.d(LogTool.MEPG, "subScribeEvent()");
         mDTV.subScribeEvent(11796483, mDTVListener, 0);        
         mDTV.subScribeEvent(11796484, mDTVListener, 0);
         mDTV.subScribeEvent(11796488, mDTVListener, 0);
@@ -701,7 +701,7 @@ public class EPGDataManager {
     }
     
     public void unSubScribeEvent() {
-        LogTool.d(8, "unSubScribeEvent()");
+        LogTool.d(LogTool.MEPG, "unSubScribeEvent()");
         mDTV.unSubScribeEvent(11796483);
         mDTV.unSubScribeEvent(11796484);
         mDTV.unSubScribeEvent(11796488);
@@ -766,7 +766,7 @@ public class EPGDataManager {
      */
     private int addBookTask(BookTask mBookTask) {
         int ret = mBookManager.addTask(mBookTask);
-        LogTool.d(8, "addTask result:" + ret);
+        LogTool.d(LogTool.MEPG, "addTask result:" + ret);
         if (ret >= 0) {
             mBookTask.setId(ret);
         }

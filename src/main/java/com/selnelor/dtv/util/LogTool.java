@@ -32,9 +32,9 @@ public class LogTool {
     public static final int MFIND = 1<<12;
     public static final int MSERVICE = 1<<13;
     //store current log level
-    private static int sLogLevel = 0;
+    private static int sLogLevel = NOLOG;
     //store current module log
-    private static int sModuleType = 0xfffffff;
+    private static int sModuleType = MALLLOG;
     //store current sub module log
     private static int sSubModuleType = 0xfffffff;
 
