@@ -1757,7 +1757,7 @@ public class DTVActivity extends DTVBaseActivity
 	
 	private void showDlgProcessReturnHome()
 	{
-		mReturnHomeDialog = new AlertDialog.Builder(this,3).setTitle(R.string.notice)
+		mReturnHomeDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle(R.string.notice)
 				.setMessage(R.string.return_home).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 				{
 					@Override

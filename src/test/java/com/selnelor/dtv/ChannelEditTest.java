@@ -68,22 +68,22 @@ public class ChannelEditTest {
         assertEquals("0003 Movies", row(2));
 
         key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(183);
+        key(KeyEvent.KEYCODE_PROG_RED);
         assertEquals("0002 Sport*", row(1));
-        key(184);
+        key(KeyEvent.KEYCODE_PROG_GREEN);
         key(KeyEvent.KEYCODE_DPAD_UP);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         ChannelList playing = ((DTVApplication) tv.getApplication()).getCurrentChannelList();
         assertEquals("Sport News Movies", names(playing));
         assertEquals("0001 Sport*", row(0));
 
-        key(185);
+        key(KeyEvent.KEYCODE_PROG_YELLOW);
         assertEquals("0001 Sport*x", row(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
         Host.idleFor(0);
         assertEquals("0001 Sport*", row(0));
         key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(185);
+        key(KeyEvent.KEYCODE_PROG_YELLOW);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Host.idleFor(1000);
         assertEquals("Sport Movies", names(dtv.getChannelManager().getUseGroups().get(0)));

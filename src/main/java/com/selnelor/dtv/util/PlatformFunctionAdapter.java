@@ -21,7 +21,7 @@ public class PlatformFunctionAdapter {
         if (context != null) {
             DisplayManager dpManager = new DisplayManager(context);
 
-            Display dsp = dpManager.getDisplay(0);
+            Display dsp = dpManager.getDisplay(Display.DEFAULT_DISPLAY);
 
             retRect = new Rect();
             dsp.getRectSize(retRect);
@@ -51,7 +51,7 @@ public class PlatformFunctionAdapter {
         
         if (context != null) {
             DisplayManager dpManager = new DisplayManager(context);
-            Display mDisplay =  dpManager.getDisplay(0);
+            Display mDisplay =  dpManager.getDisplay(Display.DEFAULT_DISPLAY);
             retObj = new WindowManagerImpl(context.createDisplayContext(mDisplay));
         }
         return retObj;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -146,7 +147,7 @@ AdapterView.OnItemClickListener{
 		channelListView.requestFocus();
 		channelTitleTxt = (TextView) findViewById(R.id.channel_title_txt);
 		// 将listview的cacheColorHint属性设置为透明色（此处可以理解为listview背景颜色）
-		channelListView.setCacheColorHint(0);
+		channelListView.setCacheColorHint(Color.TRANSPARENT);
 
 	}
 
@@ -170,7 +171,7 @@ AdapterView.OnItemClickListener{
 				// shows group 4. A missing key or too few groups gives the adapter a null list.
 				int mindex = (type - 1);
 				SharedPreferences prefs_setindex = mContext
-						.getSharedPreferences("index_type", 0);
+						.getSharedPreferences("index_type", Context.MODE_PRIVATE);
 				int favIndex = prefs_setindex.getInt("index" + mindex, -1);
 				if (favIndex != -1) {
 					List<ChannelList> mylist = mChannelManager.getUseGroups();
@@ -254,8 +255,8 @@ AdapterView.OnItemClickListener{
 	/** 显示频道列表 */
 	public void showChannelLayout(int index) {
 		isShowChannel = true;
-		// 0 is View.VISIBLE. Showing the list always resets the category to the full list.
-		channelLay.setVisibility(0);
+		// Showing the list always resets the category to the full list.
+		channelLay.setVisibility(View.VISIBLE);
 		channelTitleTxt.setText(mChannelType[ALL_CHANNEL]);
 		ChannelIndex = index;
 		refreshAdapter(ALL_CHANNEL);
@@ -276,7 +277,7 @@ AdapterView.OnItemClickListener{
 	public void hideChannelLayout() {
 		isShowChannel = false;
 		// 影藏频道列表
-		channelLay.setVisibility(4);
+		channelLay.setVisibility(View.INVISIBLE);
 
 		channelListView.clearFocus();
 		channelLay.clearFocus();

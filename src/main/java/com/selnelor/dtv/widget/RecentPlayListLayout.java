@@ -82,7 +82,7 @@ public class RecentPlayListLayout extends LinearLayout {
      */
     private List mDeleteChannellist = new ArrayList();
     /**
-     * This is the row being moved or marked. It is -1 until 184 or 185 reads the ListView
+     * This is the row being moved or marked. It is -1 until the green or yellow key reads the ListView
      * selection.
      */
     private int focusPosition = -1;
@@ -131,9 +131,9 @@ public class RecentPlayListLayout extends LinearLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean ret = true;
         int key = event.getKeyCode();
-        // 4 is KeyEvent.KEYCODE_BACK. In move mode Back only leaves move mode and is consumed. It
+        // In move mode Back only leaves move mode and is consumed. It
         // never reaches super, so the layout is not closed.
-        if(key == 4 && isMoveState){
+        if(key == KeyEvent.KEYCODE_BACK && isMoveState){
             isMoveState = false;
             mRecentAdapter.setMoveFocusPosition(-1);
             mPositionOfChannelToMove = -1;
@@ -200,9 +200,9 @@ public class RecentPlayListLayout extends LinearLayout {
         // This runs for every key, not only favorite keys. The favorites list refresh and adapter
         // redraw at its end happen on each call with a row selected.
         favoritesOperation(keyCode);
-        // 184 enters move mode and leaves delete mode. The selected row is unmarked for deletion
+        // The green key enters move mode and leaves delete mode. The selected row is unmarked for deletion
         // first, so one row is never both moved and deleted.
-        if (keyCode == 184) {
+        if (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
             isDeleteState = false;
             isMoveState = true;
             focusPosition = channelListListView.getSelectedItemPosition();
@@ -220,9 +220,9 @@ public class RecentPlayListLayout extends LinearLayout {
             mRecentAdapter.setMoveFocusPosition(focusPosition);
             mRecentAdapter.notifyDataSetChanged();
         }
-        // 185 toggles the delete mark on the selected row. The dialog opens on every press, even
+        // The yellow key toggles the delete mark on the selected row. The dialog opens on every press, even
         // when the press just removed the last mark.
-        if (keyCode == 185) {
+        if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
             isDeleteState = true;
             isMoveState = false;
             mRecentAdapter.setMoveFocusPosition(-1);//将所有的Moveflage设置成false
@@ -261,8 +261,8 @@ public class RecentPlayListLayout extends LinearLayout {
 
         List<EnFavTag> favTagsToAdd = new ArrayList<EnFavTag>();
         switch (keyCode) {
-            case 183:
-                // 183 toggles FAV_1 by the FAV_ALL tag. It passes false when FAV_ALL is present
+            case KeyEvent.KEYCODE_PROG_RED:
+                // The red key toggles FAV_1 by the FAV_ALL tag. It passes false when FAV_ALL is present
                 // and true when it is absent.
                 if (mFavoriteChannel.getFavTag().contains(EnFavTag.FAV_ALL)) {
                     favTagsToAdd.add(EnFavTag.FAV_1);
@@ -287,7 +287,7 @@ public class RecentPlayListLayout extends LinearLayout {
                 }
                 break;
             case 2021:
-                // 2021 behaves like 183, but only when ONLY_ONE_FAVORITES_ENABLE is set. Otherwise
+                // 2021 behaves like the red key, but only when ONLY_ONE_FAVORITES_ENABLE is set. Otherwise
                 // it does nothing.
                 if (Constant.ONLY_ONE_FAVORITES_ENABLE) {
                     // only use one favorite list
@@ -381,7 +381,7 @@ public class RecentPlayListLayout extends LinearLayout {
                         Log.i(TAG, "xxxxxxxxxxxx doesn't need to switch channel");
                     }
                 }
-                // All delete marks are cleared after the loop, so the next 185 press starts a
+                // All delete marks are cleared after the loop, so the next yellow key press starts a
                 // fresh set.
                 mRecentAdapter.cleanPosition();
                 mDeleteChannellist.clear();

@@ -575,28 +575,27 @@ public class SettingLayout extends RelativeLayout {
 
                     refreshDataAndLocation(mFocusIndex);
                     break;
-                    // Android key codes 24 and 25 are volume up and down, and 166 and 167 are
-                    // channel up and down. From the named keypad, these and 2002 are re-sent as
-                    // D-pad keys and consumed here.
-                    case 24:
+                    // From the named keypad, these and 2002 are re-sent as D-pad keys and
+                    // consumed here.
+                    case KeyEvent.KEYCODE_VOLUME_UP:
                         if ("Hi Keypad".equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
                             return true;
                         }
                         break;
-                    case 25:
+                    case KeyEvent.KEYCODE_VOLUME_DOWN:
                         if ("Hi Keypad".equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
                             return true;
                         }
                         break;
-                    case 166:
+                    case KeyEvent.KEYCODE_CHANNEL_UP:
                         if ("Hi Keypad".equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
                             return true;
                         }
                         break;
-                    case 167:
+                    case KeyEvent.KEYCODE_CHANNEL_DOWN:
                         if ("Hi Keypad".equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
                             return true;
