@@ -420,7 +420,7 @@ public class DTVActivity extends DTVBaseActivity
 			mHandler.sendEmptyMessageDelayed(CHANGE_FULLSCREEN,200);
 			Log.d("SourceDbg", "DTV onResume==========>to SOURCE_DTMB");
 		
-			startChangeSource(2);
+			startChangeSource(Constant.SOURCE_DTMB);
 		}
         
 		if (mIsSignalLock == false)
@@ -617,7 +617,7 @@ public class DTVActivity extends DTVBaseActivity
 				{
 					Log.d(TAG, "--2000");
 					 if (mPictureMenuView == null) {
-							mPictureMenuView = new MenuView(this, mLogicFactory.createLogicQuickly(1));
+							mPictureMenuView = new MenuView(this, mLogicFactory.createLogicQuickly(Constant.QUICK_PICTURE_MODE));
 				        mViewList.add(mPictureMenuView);
 					 }
 					if(mPictureMenuView.isAddedToWmanager() == false)
@@ -655,7 +655,7 @@ public class DTVActivity extends DTVBaseActivity
 				{
 					Log.d(TAG, "--2004");
 					 if (mSoundMenuView == null) {
-						 mSoundMenuView =new MenuView(this, mLogicFactory.createLogicQuickly(2));
+						 mSoundMenuView =new MenuView(this, mLogicFactory.createLogicQuickly(Constant.QUICK_SOUND_MODE));
 				        mViewList.add(mSoundMenuView);
 				    }
 
@@ -679,7 +679,7 @@ public class DTVActivity extends DTVBaseActivity
 				     Log.d(TAG, "KEYCODE_ZOOM");
 				     
 				     if(mDisplayMode== null){
-				    	 mDisplayMode =new MenuView(this, mLogicFactory.createLogicQuickly(6));
+				    	 mDisplayMode =new MenuView(this, mLogicFactory.createLogicQuickly(Constant.QUICK_DISPLAY_MODE));
 				    	 mViewList.add(mDisplayMode);
 				     }
 					if(mDisplayMode.isAddedToWmanager() == false)
@@ -700,7 +700,7 @@ public class DTVActivity extends DTVBaseActivity
 					Log.d(TAG, "xxxxxxxxxxxxxxxxxx SleepModeLogic");
 					Log.d(TAG, "--2004");
 					 if (mSleepMode == null) {
-						 mSleepMode = new SleepModeView(mContext, mLogicFactory.createLogicQuickly(3));
+						 mSleepMode = new SleepModeView(mContext, mLogicFactory.createLogicQuickly(Constant.QUICK_SLEEP_MODE));
 				        mViewList.add(mSleepMode);
 				    }else
 				   	 	mSleepMode.refreshUI();
@@ -741,7 +741,7 @@ public class DTVActivity extends DTVBaseActivity
 	{
 	    if (PictureInterface.isFreezeEnable()){
             Message  message = refreshUIStatus.mHandler.obtainMessage();
-	    message.what = 0;
+	    message.what = StillStatusLayout.REFRESH_UI_STATUS;
             PictureInterface.enableFreeze(false);
             message.arg1 =  0;
             refreshUIStatus.mHandler.sendMessage(message);
@@ -750,7 +750,7 @@ public class DTVActivity extends DTVBaseActivity
 	private void mirrorSwitch()
 	{
 	      Message  message = refreshUIStatus.mHandler.obtainMessage();
-		  message.what = 0;
+		  message.what = StillStatusLayout.REFRESH_UI_STATUS;
 	      if (PictureInterface.isFreezeEnable()){
 	                PictureInterface.enableFreeze(false);
 	                message.arg1 =  0;
@@ -978,7 +978,7 @@ public class DTVActivity extends DTVBaseActivity
 		mPlayerManager = mDTV.getPlayerManager();
 		mChannelManager = mDTV.getChannelManager();
 		mNetworkManager = mDTV.getNetworkManager();
-		if (sourceID == 1)
+		if (sourceID == Constant.SOURCE_DVBC)
 		{
 		    Log.d(TAG, "--111111-----switch to dvbc-----");
 			mCurListNetwork = mNetworkManager.getNetworks(EnNetworkType.CABLE);
@@ -987,7 +987,7 @@ public class DTVActivity extends DTVBaseActivity
 				mNetworkManager.setNetworkType(mCurListNetwork.get(0),EnNetworkType.CABLE);
 			}
 		}
-		else if (sourceID == 2)
+		else if (sourceID == Constant.SOURCE_DTMB)
 		{
 		    Log.d(TAG, "--222222-----switch to dtmb-----");
 			mCurListNetwork = mNetworkManager.getNetworks(EnNetworkType.DTMB);
@@ -1021,12 +1021,12 @@ public class DTVActivity extends DTVBaseActivity
         {
             if ((null != mCurListNetwork) && (0 == mCurListNetwork.size()))
             {
-                if (sourceID == 1)
+                if (sourceID == Constant.SOURCE_DVBC)
                 {
                     mCurListNetwork = mNetworkManager.getNetworks(EnNetworkType.CABLE);
                     if (mCurListNetwork.size() > 0)
                         tunerStatus = mCurListNetwork.get(0).getTuner().getTunerStatus();
-                } else if (sourceID == 2)
+                } else if (sourceID == Constant.SOURCE_DTMB)
                 {
                     mCurListNetwork = mNetworkManager.getNetworks(EnNetworkType.DTMB);
                     if (mCurListNetwork.size() > 0)
@@ -1487,13 +1487,12 @@ public class DTVActivity extends DTVBaseActivity
                     HitvManager.getInstance().getFactory().shellExcute("cat /proc/zmsg_proc");
                 }
 
-                // sources 2 and 1 are the DTV sources (DTMB and DVB-C)
                 if(mCurrentSourceIdx != destSourceIdx)
                 {
                     Log.d("SourceDbg", "DTV==>startChangeSource->!=destSourceIdx:"+destSourceIdx);
                     
-                    if((mCurrentSourceIdx == 2)
-                        ||(mCurrentSourceIdx == 1))
+                    if((mCurrentSourceIdx == Constant.SOURCE_DTMB)
+                        ||(mCurrentSourceIdx == Constant.SOURCE_DVBC))
                     {
                             mSourceHandler.sendEmptyMessage(STOP_DTV_PLAYER);
                     }
@@ -1501,8 +1500,8 @@ public class DTVActivity extends DTVBaseActivity
                     SourceManagerInterface.deselectSource(mCurrentSourceIdx, true);                
                     SourceManagerInterface.selectSource(destSourceIdx, 0);
                     
-                    if((destSourceIdx == 2)
-                        ||(destSourceIdx == 1))                        
+                    if((destSourceIdx == Constant.SOURCE_DTMB)
+                        ||(destSourceIdx == Constant.SOURCE_DVBC))                        
                     {
                         mSourceHandler.sendEmptyMessage(START_DTV_PLAYER);
                     }
@@ -1511,8 +1510,8 @@ public class DTVActivity extends DTVBaseActivity
                     {
                         Log.d("SourceDbg", "DTV==>startChangeSource->==destSourceIdx:"+destSourceIdx
                         +"||DTVPlayer status:"+mPlayer.getStatus());
-                          if((mCurrentSourceIdx == 2)
-                            ||(mCurrentSourceIdx == 1))                        
+                          if((mCurrentSourceIdx == Constant.SOURCE_DTMB)
+                            ||(mCurrentSourceIdx == Constant.SOURCE_DVBC))                        
                           {
 
                             if(mPlayer != null)    
@@ -1523,8 +1522,8 @@ public class DTVActivity extends DTVBaseActivity
                             setDtvFullScreen();
                         }
                 }
-                ContentProviderImpl.setCurSourceToContentProvider(mContext, 2);
-                ContentProviderImpl.setCurSourceToBootSource(mContext, 2);
+                ContentProviderImpl.setCurSourceToContentProvider(mContext, Constant.SOURCE_DTMB);
+                ContentProviderImpl.setCurSourceToBootSource(mContext, Constant.SOURCE_DTMB);
             }
         };
         switchSourceTimer.schedule(timerTask, 800);
@@ -1841,7 +1840,7 @@ public class DTVActivity extends DTVBaseActivity
                         }
                     }
 
-                    startChangeSource(2);
+                    startChangeSource(Constant.SOURCE_DTMB);
                     sendTVStartBroadCast(DTVStart);
                     registerATVActionBroadcast();
                     return;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.channel.ChannelList;
+import com.selnelor.dtv.interfaces.SettingValueMaps;
 import com.selnelor.dtv.logic.factory.LogicFactory;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.util.Constant;
@@ -59,7 +60,8 @@ public class ChannelEditTest {
         DTV dtv = Host.scan();
         DTVActivity tv = Robolectric.buildActivity(DTVActivity.class).setup().get();
         Host.idleFor(0);
-        new LogicFactory(tv).createLogic(Constant.CHANNEL_SETTING, 2, "").getWidgetTypeList();
+        new LogicFactory(tv).createLogic(Constant.CHANNEL_SETTING,
+                SettingValueMaps.CHANNEL_SETTING.CHANNEL_edit.ordinal(), "").getWidgetTypeList();
         Intent open = shadowOf(tv).getNextStartedActivity();
         assertEquals(RecentActivity.class.getName(), open.getComponent().getClassName());
         mEdit = Robolectric.buildActivity(RecentActivity.class, open).setup().get();

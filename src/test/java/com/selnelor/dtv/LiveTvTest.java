@@ -29,6 +29,7 @@ import com.selnelor.dtv.interfaces.SystemSettingInterface;
 import com.selnelor.dtv.play.EnPlayStatus;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.service.DTVService;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.widget.MenuView;
 import com.selnelor.dtv.widget.SleepModeView;
 
@@ -373,7 +374,7 @@ public class LiveTvTest {
         Host.idleFor(0);
         assertEquals(EnPlayStatus.RELEASEPLAYRESOURCE, player().getStatus());
         mTv = controller.visible().get();
-        Host.idleUntil(() -> SourceManagerInterface.getCurSourceId() == 2
+        Host.idleUntil(() -> SourceManagerInterface.getCurSourceId() == Constant.SOURCE_DTMB
                 && player().getStatus() == EnPlayStatus.LIVEPLAY);
         assertPlaying(1, "News");
     }

@@ -136,7 +136,7 @@ public class SettingActivityTest {
     /** The VGA row shows on the VGA source, the HDMI mode row on HDMI; uiconfig can drop SPDIF. */
     @Test
     public void rowsFollowTheSourceAndTheFlags() {
-        HitvManager.getInstance().getSourceManager().selectSource(6, 0);
+        HitvManager.getInstance().getSourceManager().selectSource(Constant.SOURCE_VGA1, 0);
         start();
         assertEquals("Picture Mode, Colour Temperature, Aspect Ratio, Noise Reduction, VGA Adjust", rows());
         HitvManager.getInstance().getSourceManager().selectSource(9, 0);

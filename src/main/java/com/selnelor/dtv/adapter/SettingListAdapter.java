@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selnelor.dtv.R;
 import com.selnelor.dtv.interfaces.AudioInterface;
 import com.selnelor.dtv.interfaces.InterfaceValueMaps;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.Util;
 import com.selnelor.dtv.widget.SettingLayout;
 
@@ -97,8 +98,8 @@ public class SettingListAdapter extends BaseAdapter {
         lolder.menuContentTxt.setTextColor(Color.WHITE);
         enableTouch(lolder);
 
-        // Rows are greyed and blocked only while the parent's focus index is 2.
-        if (((SettingLayout) mParentView).getFocusIndex() == 2) {
+        // Rows are greyed and blocked only while the parent shows the sound tab.
+        if (((SettingLayout) mParentView).getFocusIndex() == Constant.SOUND_SETTING) {
             InterfaceValueMaps mInterfaceValueMaps = new InterfaceValueMaps();
             int[][] mSPDIFOutput = mInterfaceValueMaps.SPDIF_OUTPUT;
 
@@ -107,8 +108,8 @@ public class SettingListAdapter extends BaseAdapter {
             Log.d(TAG, "\tposition =" + position +
                     "\tAudioInterface.isArcSupported() = "
                     + AudioInterface.isArcSupported());
-            // Items 1 and 2 are disabled unless the sound mode is 8
-            if ((AudioInterface.getSoundMode() != 8)
+            // Items 1 and 2 are disabled unless the sound mode is the user mode
+            if ((AudioInterface.getSoundMode() != AudioInterface.SOUND_MODE_USER)
                     && (position < 3) && (position > 0)) {
                 lolder.menuContentTxt.setTextColor(Color.GRAY);
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.selnelor.dtv.logic.factory.InterfaceLogic;
 import com.selnelor.dtv.logic.factory.InterfaceQuickLogic;
 import com.selnelor.dtv.model.WidgetType;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.Util;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public abstract class SettingLogic implements InterfaceLogic, InterfaceQuickLogi
     {
         if (mHandler != null)
         {
-            mHandler.obtainMessage(0, names).sendToTarget();
+            mHandler.obtainMessage(Constant.SETTING_UI_REFRESH_VIEWS, names).sendToTarget();
         }
     }
 }

@@ -18,6 +18,7 @@ import com.selnelor.dtv.R;
 import com.selnelor.dtv.interfaces.SystemSettingInterface;
 import com.selnelor.dtv.logic.factory.InterfaceLogic;
 import com.selnelor.dtv.model.WidgetType;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.Util;
 
 import java.util.ArrayList;
@@ -47,8 +48,9 @@ public class CustomSettingView extends LinearLayout
     private boolean isPicMode = true;
 
     /**
-     * Given to InterfaceLogic in the constructor. Case 0 refreshes the named rows, case 1 closes
-     * the dialog and its Activity, and cases 2 and 5 replace the dialog with a remind window.
+     * Given to InterfaceLogic in the constructor. SETTING_UI_REFRESH_VIEWS refreshes the named
+     * rows, EXIT_MUNE closes the dialog and its Activity, and the two AUDIO_ONLY_*_REMINDE
+     * messages replace the dialog with a remind window.
      */
     private Handler mRefreshHandler = new Handler()
     {
@@ -57,24 +59,24 @@ public class CustomSettingView extends LinearLayout
 
             switch (msg.what)
             {
-                case 0:
+                case Constant.SETTING_UI_REFRESH_VIEWS:
                     // obj must be a non-null List<String>, because size() is read here before
                     // refreshUI's own null check.
                     List<String> list = (List<String>) msg.obj;
                     Log.d(TAG, "mRefreshHandler list size = " + list.size());
                     refreshUI(list);
                     break;
-                case 1:
+                case Constant.EXIT_MUNE:
                     // mContext must be an Activity here, or the cast below throws
                     // ClassCastException.
                     mAlertDialog.dismiss();
                     ((Activity) mContext).finish();
                     break;
-                case 2:
+                case Constant.AUDIO_ONLY_POWER_REMINDE:
                     startRemindWindow("power");
                     mAlertDialog.dismiss();
                     break;
-                case 5:
+                case Constant.AUDIO_ONLY_ANYKEY_REMINDE:
                     startRemindWindow("anykey");
                     mAlertDialog.dismiss();
                     break;
@@ -166,7 +168,7 @@ public class CustomSettingView extends LinearLayout
         for (WidgetType widgetType : mWidgetTypeList)
         {
             Log.i(TAG, "enter");
-            if (widgetType.getType() == 0)
+            if (widgetType.getType() == WidgetType.TYPE_SELECTOR)
             {
                 selectorView = new SelectorView(this, mContext, widgetType,mWidgetTypeList);
 
@@ -177,7 +179,7 @@ public class CustomSettingView extends LinearLayout
 
             }
 
-            if (widgetType.getType() == 1)
+            if (widgetType.getType() == WidgetType.TYPE_PROGRESS)
             {
                 progress = new ProgressView(this, mContext, widgetType,
                         mWidgetTypeList);

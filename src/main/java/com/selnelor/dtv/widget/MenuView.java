@@ -16,6 +16,7 @@ import com.selnelor.dtv.R;
 import com.selnelor.dtv.interfaces.ViewAddableInterface;
 import com.selnelor.dtv.logic.factory.InterfaceQuickLogic;
 import com.selnelor.dtv.model.WidgetType;
+import com.selnelor.dtv.util.Constant;
 
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class MenuView extends RelativeLayout implements ViewAddableInterface, Vi
                         }
 
                         // vendor-specific remote keys, each cycling the value of one logic
-                        if (keyCode == 2027 && mInterfaceLogic.getLogicId() == 0) {
+                        if (keyCode == 2027 && mInterfaceLogic.getLogicId() == Constant.QUICK_NICAM_MODE) {
                             mWidgetIndex++;
                             if (mWidgetIndex > mWidgetData.length-1) {
                                 mWidgetIndex = 0;
@@ -111,22 +112,14 @@ public class MenuView extends RelativeLayout implements ViewAddableInterface, Vi
 
                         // Each of these keys only steps forward, and only when the logic id
                         // matches; otherwise it is ignored.
-                        if (keyCode == 2000 && mInterfaceLogic.getLogicId() == 1) {
+                        if (keyCode == 2000 && mInterfaceLogic.getLogicId() == Constant.QUICK_PICTURE_MODE) {
                             mWidgetIndex++;
                             if (mWidgetIndex > mWidgetData.length-1) {
                                 mWidgetIndex = 0;
                             }
                         }
 
-                        if (keyCode == 2004 && mInterfaceLogic.getLogicId() == 2) {
-                            mWidgetIndex++;
-                            if (mWidgetIndex > mWidgetData.length-1) {
-                                mWidgetIndex = 0;
-                            }
-                        }
-
-
-                        if (keyCode == 1942 && mInterfaceLogic.getLogicId() == 4) {
+                        if (keyCode == 2004 && mInterfaceLogic.getLogicId() == Constant.QUICK_SOUND_MODE) {
                             mWidgetIndex++;
                             if (mWidgetIndex > mWidgetData.length-1) {
                                 mWidgetIndex = 0;
@@ -134,7 +127,15 @@ public class MenuView extends RelativeLayout implements ViewAddableInterface, Vi
                         }
 
 
-                        if (keyCode == 2005 && mInterfaceLogic.getLogicId() == 6) {
+                        if (keyCode == 1942 && mInterfaceLogic.getLogicId() == Constant.QUICK_FREEZE_MODE) {
+                            mWidgetIndex++;
+                            if (mWidgetIndex > mWidgetData.length-1) {
+                                mWidgetIndex = 0;
+                            }
+                        }
+
+
+                        if (keyCode == 2005 && mInterfaceLogic.getLogicId() == Constant.QUICK_DISPLAY_MODE) {
                             mWidgetIndex++;
                             if (mWidgetIndex > mWidgetData.length-1) {
                                 mWidgetIndex = 0;
@@ -172,7 +173,7 @@ public class MenuView extends RelativeLayout implements ViewAddableInterface, Vi
     @Override
     public void sendDisappearMsg() {
         // Does not clear earlier messages, so two calls queue two removals; delay() clears first.
-        mHandler.sendEmptyMessageDelayed(0, 5000L);
+        mHandler.sendEmptyMessageDelayed(0, Constant.DISAPPEAR_TIME);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class MenuView extends RelativeLayout implements ViewAddableInterface, Vi
      */
     public void delay() {
     	mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, 5000L);
+        mHandler.sendEmptyMessageDelayed(0, Constant.DISAPPEAR_TIME);
     }
 
     @Override

@@ -142,17 +142,17 @@ public class SettingLayout extends RelativeLayout {
             removeItemIdList.clear();
             switch (msg.what) {
 
-            case 0:
+            case Constant.PROGRAM_GUIDE:
                 mSettingListItems = generateItemList(removeItemIdList,
                         SettingValueMaps.program_guide, guideItemList);
 
                 break;
 
-            case 1:
+            case Constant.PICTURE_SETTING:
                 int cur_source = SourceManagerInterface.getSelectSourceId();
                 // The VGA item is shown only for source 6, and the HDMI mode item only for sources
                 // 9, 10 and 11.
-                if (cur_source != 6) {
+                if (cur_source != Constant.SOURCE_VGA1) {
                     removeItemIdList.add(Integer
                             .valueOf(SettingValueMaps.PIC_SETTING.PIC_vga
                                     .ordinal()));
@@ -162,7 +162,7 @@ public class SettingLayout extends RelativeLayout {
                                         .valueOf(SettingValueMaps.PIC_SETTING.PIC_HDMI_mode
                                                 .ordinal()));
                     }
-                } else if (cur_source == 6) {
+                } else if (cur_source == Constant.SOURCE_VGA1) {
                     removeItemIdList
                             .add(Integer
                                     .valueOf(SettingValueMaps.PIC_SETTING.PIC_HDMI_mode
@@ -172,7 +172,7 @@ public class SettingLayout extends RelativeLayout {
                         SettingValueMaps.pic_setting, pictureItemList);
                 break;
 
-            case 2:
+            case Constant.SOUND_SETTING:
                 Log.v(TAG, "============Constant.SPDIF_CTRL_ENABLE===="
                         + Constant.SPDIF_CTRL_ENABLE);
                 if (!Constant.SPDIF_CTRL_ENABLE) {
@@ -184,14 +184,14 @@ public class SettingLayout extends RelativeLayout {
                         SettingValueMaps.sound_setting, soundItemList);
                 break;
 
-            case 3:
+            case Constant.CHANNEL_SETTING:
                 // Every network type, cable included, lists the channel items.
                 mSettingListItems = generateItemList(removeItemIdList,
                         SettingValueMaps.channel_scan_setting, channelItemList);
 
                 break;
 
-            case 4:
+            case Constant.ADVANCE_SETTING:
                 if (!Constant.MENU_RESTORE_ENABLE) {
                     removeItemIdList
                             .add(Integer
@@ -213,7 +213,7 @@ public class SettingLayout extends RelativeLayout {
                         SettingValueMaps.adv_setting, advanceItemList);
                 break;
 
-            case 5:
+            case Constant.TIME_SETTING:
                 mSettingListItems = generateItemList(removeItemIdList,
                         SettingValueMaps.time_setting, timeItemList);
                 break;
@@ -254,7 +254,7 @@ public class SettingLayout extends RelativeLayout {
             if (logic != null) {
                 // If the sleep timer is already running, a broadcast is sent instead of opening a
                 // dialog.
-                if (5 == mFocusIndex && itemIndex == SettingValueMaps.TIME_SETTING.TIME_sleep_mode.ordinal()) {
+                if (Constant.TIME_SETTING == mFocusIndex && itemIndex == SettingValueMaps.TIME_SETTING.TIME_sleep_mode.ordinal()) {
                     int index = HitvManager.getInstance().getCusEx().cus_get_sleep_time();
                     if (index > 0) {
                         Intent tmpTntent = new Intent("lango.show.minutes.tips");
@@ -496,7 +496,7 @@ public class SettingLayout extends RelativeLayout {
             // In the sound tab, the treble and bass rows are skipped unless the sound mode is 8.
             // Moving up lands on the mode row and moving down lands on the balance row. This
             // relies on isPressUp being set by mOnKeyListener before the list moves.
-            if (mFocusIndex == 2 && AudioInterface.getSoundMode()!=8&&(position == SettingValueMaps.SOUND_SETTING.SOUND_treble.ordinal() || position == SettingValueMaps.SOUND_SETTING.SOUND_bass
+            if (mFocusIndex == Constant.SOUND_SETTING && AudioInterface.getSoundMode()!=AudioInterface.SOUND_MODE_USER&&(position == SettingValueMaps.SOUND_SETTING.SOUND_treble.ordinal() || position == SettingValueMaps.SOUND_SETTING.SOUND_bass
                     .ordinal())) {
                 if (isPressUp) {
                     menuOptionsListView
@@ -518,7 +518,7 @@ public class SettingLayout extends RelativeLayout {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Digits typed on the first guide item form the factory menu code
-                if (mFocusIndex == 0 && mPosition == 0) {
+                if (mFocusIndex == Constant.PROGRAM_GUIDE && mPosition == 0) {
                     if (keyCode >= KeyEvent.KEYCODE_0
                             && keyCode <= KeyEvent.KEYCODE_9) {
 
@@ -537,19 +537,19 @@ public class SettingLayout extends RelativeLayout {
                     // Left moves through tabs 5, 3, 2, 1 and then wraps from 1 to 5. Tabs 0 and 4
                     // are hidden, so they are never reached. From tab 0 nothing changes, but the
                     // list is still refreshed.
-                    if (mFocusIndex > 1) {
+                    if (mFocusIndex > Constant.PICTURE_SETTING) {
                         if (mAudioManager == null) {
                             mAudioManager = (AudioManager) SettingLayout.this.mContext.getSystemService(SettingLayout.this.mContext.AUDIO_SERVICE);
                         }
                         mAudioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_UP);
-                        if (mFocusIndex == 5) {
-                            mFocusIndex = 3;
+                        if (mFocusIndex == Constant.TIME_SETTING) {
+                            mFocusIndex = Constant.CHANNEL_SETTING;
                         } else {
                             mFocusIndex--;
                         }
-                    } else if (mFocusIndex == 1) {
+                    } else if (mFocusIndex == Constant.PICTURE_SETTING) {
                         Log.i(TAG, "return to end one");
-                        mFocusIndex = 5;
+                        mFocusIndex = Constant.TIME_SETTING;
                     }
                     // Changing tabs resets the selected row to the top.
                     mPosition = 0;
@@ -562,14 +562,14 @@ public class SettingLayout extends RelativeLayout {
                             mAudioManager = (AudioManager) SettingLayout.this.mContext.getSystemService(SettingLayout.this.mContext.AUDIO_SERVICE);
                         }
                         mAudioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_UP);
-                        if (mFocusIndex == 3) {
-                            mFocusIndex = 5;
+                        if (mFocusIndex == Constant.CHANNEL_SETTING) {
+                            mFocusIndex = Constant.TIME_SETTING;
                         } else {
                             mFocusIndex++;
                         }
-                    } else if (mFocusIndex == 5) {
+                    } else if (mFocusIndex == Constant.TIME_SETTING) {
                         Log.i(TAG, "return to left one");
-                        mFocusIndex = 1;
+                        mFocusIndex = Constant.PICTURE_SETTING;
                     }
                     mPosition = 0;
 
@@ -648,11 +648,11 @@ public class SettingLayout extends RelativeLayout {
             Log.d(TAG, "asdfasdf" + i + isChannelSettingCanFocus());
             img.setBackgroundResource(mImgList.get(i));
             menuItemLay.addView(itemView, i);
-            if (i == 4) {
+            if (i == Constant.ADVANCE_SETTING) {
                 itemView.setVisibility(View.GONE);
             }
 
-            if (i == 0) {
+            if (i == Constant.PROGRAM_GUIDE) {
                 itemView.setVisibility(View.GONE);
             }
 
@@ -690,7 +690,7 @@ public class SettingLayout extends RelativeLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 for (int i = 0; i < mImgList.size(); i++) {
-                    if (i == 3 && !isChannelSettingCanFocus()) {
+                    if (i == Constant.CHANNEL_SETTING && !isChannelSettingCanFocus()) {
                     } else {
                         ((TextView) menuItemLay.getChildAt(i).findViewById(R.id.menu_name_txt)).setTextColor(Color.WHITE);
                     }
@@ -704,7 +704,7 @@ public class SettingLayout extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (mFocusIndex == 1) {
+                if (mFocusIndex == Constant.PICTURE_SETTING) {
                     menuContainerLayout.setAlpha(1);
                 }
                 ((TextView) menuItemLay.getChildAt(mFocusIndex).findViewById(R.id.menu_name_txt)).setTextColor(getResources().getColor(R.color.setting_item_focus));
@@ -740,18 +740,18 @@ public class SettingLayout extends RelativeLayout {
             setVisibility(View.VISIBLE);
             Log.d(TAG, "" + isChannelSettingCanFocus());
             if (!isChannelSettingCanFocus()) {
-                ((TextView) ((TextView) menuItemLay.getChildAt(3).findViewById(
+                ((TextView) ((TextView) menuItemLay.getChildAt(Constant.CHANNEL_SETTING).findViewById(
                         R.id.menu_name_txt)))
                         .setTextColor(getResources().getColor(R.color.grey));
             }
-            if (mFocusIndex == 2) {
+            if (mFocusIndex == Constant.SOUND_SETTING) {
                 mSettingListAdapter.notifyDataSetChanged();
             }
 
             // The tab sizes are known only after layout. So the focus image is first placed, on
             // tab 1, at the first focus gain.
             if (isFirst) {
-                mFocusIndex = 1;
+                mFocusIndex = Constant.PICTURE_SETTING;
 
                 focusImg.setX(menuItemLay.getX()
                         + menuItemLay.getChildAt(mFocusIndex).getWidth() / 2
@@ -873,19 +873,19 @@ public class SettingLayout extends RelativeLayout {
         int index, itemId = 0;
         index = position;
 
-        if (mFocusIndex == 0) {
+        if (mFocusIndex == Constant.PROGRAM_GUIDE) {
             itemId = getItemId(guideItemList, index);
-        } else if (mFocusIndex == 1) {
+        } else if (mFocusIndex == Constant.PICTURE_SETTING) {
             itemId = getItemId(pictureItemList, index);
-        } else if (mFocusIndex == 2) {
+        } else if (mFocusIndex == Constant.SOUND_SETTING) {
             itemId = getItemId(soundItemList, index);
 
-        } else if (mFocusIndex == 3) {
+        } else if (mFocusIndex == Constant.CHANNEL_SETTING) {
             itemId = getItemId(channelItemList, index);
 
-        } else if (mFocusIndex == 4) {
+        } else if (mFocusIndex == Constant.ADVANCE_SETTING) {
             itemId = getItemId(advanceItemList, index);
-        } else if (mFocusIndex == 5) {
+        } else if (mFocusIndex == Constant.TIME_SETTING) {
             itemId = getItemId(timeItemList, index);
         }
         return itemId;

@@ -21,8 +21,8 @@ import com.selnelor.dtv.util.EPGDataManager;
 
 /**
  * Channel banner showing source, number, name and a favourite icon. It hides itself
- * NO_SIGNAL_SHOW_DELAY ms after the last show. mSignalHandler receives message 5 on show and 4 on
- * hide.
+ * NO_SIGNAL_SHOW_DELAY ms after the last show. mSignalHandler receives HINT_NOSIGNAL_VIEW on show and
+ * CHECK_SIGNAL on hide.
  */
 public class SignalShow extends LinearLayout
 {
@@ -54,7 +54,7 @@ public class SignalShow extends LinearLayout
 
             if (mSignalHandler != null)
             {
-                mSignalHandler.sendEmptyMessage(4);
+                mSignalHandler.sendEmptyMessage(DTVActivity.CHECK_SIGNAL);
             }
         }
     };
@@ -126,7 +126,7 @@ public class SignalShow extends LinearLayout
 
             if (mSignalHandler != null)
             {
-                mSignalHandler.sendEmptyMessage(4);
+                mSignalHandler.sendEmptyMessage(DTVActivity.CHECK_SIGNAL);
             }
 
             return;
@@ -204,7 +204,7 @@ public class SignalShow extends LinearLayout
 
         if (mSignalHandler != null)
         {
-            mSignalHandler.sendEmptyMessage(5);
+            mSignalHandler.sendEmptyMessage(DTVActivity.HINT_NOSIGNAL_VIEW);
         }
 
         mHandler.removeMessages(0); // Prepare for next delay(execute mHandler.handleMessage())
@@ -330,7 +330,7 @@ public class SignalShow extends LinearLayout
 
         if (mSignalHandler != null)
         {
-            mSignalHandler.sendEmptyMessage(5);
+            mSignalHandler.sendEmptyMessage(DTVActivity.HINT_NOSIGNAL_VIEW);
         }
 
         mHandler.removeMessages(0); // Prepare for next delay(execute mHandler.handleMessage())

@@ -15,6 +15,7 @@ import com.selnelor.dtv.R;
 import com.selnelor.dtv.interfaces.ViewAddableInterface;
 import com.selnelor.dtv.logic.factory.InterfaceQuickLogic;
 import com.selnelor.dtv.model.WidgetType;
+import com.selnelor.dtv.util.Constant;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class SleepModeView extends RelativeLayout implements ViewAddableInterfac
 
     @Override
     public void sendDisappearMsg() {
-        mHandler.sendEmptyMessageDelayed(0, 5000);
+        mHandler.sendEmptyMessageDelayed(0, Constant.DISAPPEAR_TIME);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class SleepModeView extends RelativeLayout implements ViewAddableInterfac
      */
     public void delay() {
         mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, 5000);
+        mHandler.sendEmptyMessageDelayed(0, Constant.DISAPPEAR_TIME);
     }
 
     public boolean isAddedToWmanager() {

@@ -73,7 +73,7 @@ public class TipsTextView extends TextView {
 		public TimerDescrease(long millisInFuture, long countDownInterval,Handler handler) {
 			super(millisInFuture, countDownInterval);
 			this.handler = handler;
-			currentTime = millisInFuture/1000;
+			currentTime = millisInFuture/A_SECOND;
 			
 		}
 		

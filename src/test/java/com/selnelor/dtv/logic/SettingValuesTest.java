@@ -78,7 +78,8 @@ public class SettingValuesTest {
                 }
             }
         }
-        for (int n : new int[] {1, 2, 3, 6}) {
+        for (int n : new int[] {Constant.QUICK_PICTURE_MODE, Constant.QUICK_SOUND_MODE,
+                Constant.QUICK_SLEEP_MODE, Constant.QUICK_DISPLAY_MODE}) {
             widgets.addAll(factory.createLogicQuickly(n).getWidgetTypeList());
         }
         for (WidgetType widget : widgets) {

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The logic of one settings row. Its widget types are the rows of the panel that opens for it;
- * null opens no panel. Through the handler it asks the panel to refresh rows: message what 0,
- * obj the List of their names.
+ * null opens no panel. Through the handler it asks the panel to refresh rows: message what
+ * Constant.SETTING_UI_REFRESH_VIEWS, obj the List of their names.
  */
 public interface InterfaceLogic
 {
