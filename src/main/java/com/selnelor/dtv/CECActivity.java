@@ -12,6 +12,7 @@ import android.widget.SimpleAdapter;
 import com.selnelor.android.tvapi.vo.HdmiCecDeviceInfo;
 import com.selnelor.dtv.interfaces.CECInterface;
 import com.selnelor.dtv.interfaces.SourceManagerInterface;
+import com.selnelor.dtv.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class CECActivity extends Activity {
                     Log.d(TAG, "SelectSource tu " + aimId);
                     Intent startIntent = new Intent();
 
-                    startIntent.setAction("android.intent.hisiaction.HisiATV");
+                    startIntent.setAction(Constant.INTENT_ATV);
                     // Together with NEW_TASK, this starts the target in a fresh task with nothing
                     // left under it.
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -203,7 +203,7 @@ public class DTVActivity extends DTVBaseActivity
             {
                 Intent tmpIntent  = new Intent();
                 
-                tmpIntent.setAction("android.intent.hisiaction.HisiATV");
+                tmpIntent.setAction(Constant.INTENT_ATV);
                 tmpIntent.putExtra("SourceName", status_as);
                 isSelectSource = false;
                 mPlayer.releaseResource(0);
@@ -215,7 +215,7 @@ public class DTVActivity extends DTVBaseActivity
 		@Override
 		public void onSelectSourceComplete(int source, int srcState, int rev)
 		{
-		    Log.d("SourceDbg", "DTV onSelectSourceComplete==>source:"+source+"cursource:"
+		    Log.d(Constant.SOURCE_DBG, "DTV onSelectSourceComplete==>source:"+source+"cursource:"
 		+ SourceManagerInterface.getCurSourceId()+"||status:"+rev);
 		}
 	};
@@ -418,7 +418,7 @@ public class DTVActivity extends DTVBaseActivity
 			changeChannelNum = 0;
 			doDTVLivePlayAction();
 			mHandler.sendEmptyMessageDelayed(CHANGE_FULLSCREEN,200);
-			Log.d("SourceDbg", "DTV onResume==========>to SOURCE_DTMB");
+			Log.d(Constant.SOURCE_DBG, "DTV onResume==========>to SOURCE_DTMB");
 		
 			startChangeSource(Constant.SOURCE_DTMB);
 		}
@@ -439,7 +439,7 @@ public class DTVActivity extends DTVBaseActivity
 	public boolean onKeyUp(int keyCode, final KeyEvent event){
 		
 		Log.d(TAG, "onKeyUp keycode = " + keyCode + "; event = " + event);
-        if (Constant.AudioOnlyMode.equals("anykey")) {
+        if (Constant.AudioOnlyMode.equals(Constant.AUDIO_ONLY_ANY_KEY)) {
             dealSingleListenerAnyKey(keyCode, event);
         } else {
             dealSingleListenerPowerKey(keyCode, event);
@@ -454,7 +454,7 @@ public class DTVActivity extends DTVBaseActivity
 	    if(!this.mIsSignalLock)	
 		standbyCheckView.standByTipsOnOrOff(true);	
 		
-		if (Constant.AudioOnlyMode.equals("anykey")) {
+		if (Constant.AudioOnlyMode.equals(Constant.AUDIO_ONLY_ANY_KEY)) {
             
 		    if (dealSingleListenerAnyKey(keyCode, event))
 		        return true;
@@ -573,7 +573,7 @@ public class DTVActivity extends DTVBaseActivity
 						}else {
 						    Log.d(TAG, "KeyEvent.KEYCODE_BACK");
 		                    isSelectSource = false;
-		                    Log.d("SourceDbg", "DTV onStop==========>to SOURCE_MEDIA");
+		                    Log.d(Constant.SOURCE_DBG, "DTV onStop==========>to SOURCE_MEDIA");
 		                    startChangeSource(13);
 							return super.onKeyDown(keyCode, event);
 						}
@@ -770,7 +770,7 @@ public class DTVActivity extends DTVBaseActivity
 
 	public void ForceShowInfo()
 	{
-		Log.d("DTVActivity", "ForceShowInfo isnoChannels = " + isnoChannels);
+		Log.d(TAG, "ForceShowInfo isnoChannels = " + isnoChannels);
 		LinearLayout channelLayout = (LinearLayout) findViewById(R.id.channel_layout);
 		if (channelLayout.getVisibility() != View.VISIBLE)
 		{
@@ -781,7 +781,7 @@ public class DTVActivity extends DTVBaseActivity
 	
 	public void RefreshSignalShow()
 	{
-		Log.d("DTVActivity", "RefreshSignalShow isnoChannels = " + isnoChannels);
+		Log.d(TAG, "RefreshSignalShow isnoChannels = " + isnoChannels);
 	
 		if (isnoChannels)
 		{
@@ -815,7 +815,7 @@ public class DTVActivity extends DTVBaseActivity
 	@Override
 	public void onPause()
 	{
-	    Log.d("SourceDbg", "DTV onPause==========>");
+	    Log.d(Constant.SOURCE_DBG, "DTV onPause==========>");
         if(isTopActivity(this,isATVActivity))
         {
             finish();
@@ -850,7 +850,7 @@ public class DTVActivity extends DTVBaseActivity
 		removeAllViews();
 		if(!isTopActivity(this,WhiteList))
 		{
-		    Log.d("SourceDbg", "DTV onStop==========>to SOURCE_MEDIA");
+		    Log.d(Constant.SOURCE_DBG, "DTV onStop==========>to SOURCE_MEDIA");
 		    switchToMedia();
 		}
 		unRegisterATVActionBroadcast();
@@ -863,7 +863,7 @@ public class DTVActivity extends DTVBaseActivity
 	protected void onDestroy()
 	{
 		Log.d(TAG, "onDestroy()==============begin==");
-		Log.d("SourceDbg", "DTV onDestroy==========>");
+		Log.d(Constant.SOURCE_DBG, "DTV onDestroy==========>");
 		ChackChannelDalogIsShow = false;
 		if (mChangeChannelReceiver != null)
 		{
@@ -1290,7 +1290,7 @@ public class DTVActivity extends DTVBaseActivity
                 } else {
                     Log.d(TAG, "==============Limit keyevent,because single listener open.===============");
                     if (keyCode == KeyEvent.KEYCODE_POWER) {
-                        if (event.getDevice().getName().equals("Hi Keypad")) {
+                        if (event.getDevice().getName().equals(Constant.KEY_PAD)) {
                             long curtime = SystemClock.currentTimeMicro();
                             long interval = curtime - keypadstarttime;
                             keypadstarttime = curtime;
@@ -1433,7 +1433,7 @@ public class DTVActivity extends DTVBaseActivity
 
         if (null != cmpNameTemp) {
             
-            Log.d("SourceDbg", "DTV ==>TopActivity:"
+            Log.d(Constant.SOURCE_DBG, "DTV ==>TopActivity:"
             + cmpNameTemp);
 
             for (int i = 0; i < activityList.length; i++) {
@@ -1489,7 +1489,7 @@ public class DTVActivity extends DTVBaseActivity
 
                 if(mCurrentSourceIdx != destSourceIdx)
                 {
-                    Log.d("SourceDbg", "DTV==>startChangeSource->!=destSourceIdx:"+destSourceIdx);
+                    Log.d(Constant.SOURCE_DBG, "DTV==>startChangeSource->!=destSourceIdx:"+destSourceIdx);
                     
                     if((mCurrentSourceIdx == Constant.SOURCE_DTMB)
                         ||(mCurrentSourceIdx == Constant.SOURCE_DVBC))
@@ -1508,7 +1508,7 @@ public class DTVActivity extends DTVBaseActivity
                 }
                 else if(mCurrentSourceIdx ==  destSourceIdx)
                     {
-                        Log.d("SourceDbg", "DTV==>startChangeSource->==destSourceIdx:"+destSourceIdx
+                        Log.d(Constant.SOURCE_DBG, "DTV==>startChangeSource->==destSourceIdx:"+destSourceIdx
                         +"||DTVPlayer status:"+mPlayer.getStatus());
                           if((mCurrentSourceIdx == Constant.SOURCE_DTMB)
                             ||(mCurrentSourceIdx == Constant.SOURCE_DVBC))                        
@@ -1546,7 +1546,7 @@ public class DTVActivity extends DTVBaseActivity
     
     private void stopDtvPlayer()
     {
-        Log.d("SourceDbg", "DTV stopDtvPlayer==>");
+        Log.d(Constant.SOURCE_DBG, "DTV stopDtvPlayer==>");
         Intent intent = new Intent();
         intent.setAction("com.selnelor.dtv.releaseDTVPlayer");
         sendBroadcast(intent);
@@ -1554,7 +1554,7 @@ public class DTVActivity extends DTVBaseActivity
     
     private void startDtvPlayer()
     {
-        Log.d("SourceDbg", "DTV startDtvPlayer==>isFullScreen");
+        Log.d(Constant.SOURCE_DBG, "DTV startDtvPlayer==>isFullScreen");
         Intent intent = new Intent();
         intent.setAction("com.selnelor.dtv.fullWindowRect");
         sendBroadcast(intent);       
@@ -1588,7 +1588,7 @@ public class DTVActivity extends DTVBaseActivity
     {
         if(hasRegisteATVStart  == false)
         {
-            Log.d("SourceDbg", "DTV registerATVActionBroadcast===>");
+            Log.d(Constant.SOURCE_DBG, "DTV registerATVActionBroadcast===>");
             hasRegisteATVStart = true;
             IntentFilter filter = new IntentFilter(ATVStart);
             try
@@ -1596,7 +1596,7 @@ public class DTVActivity extends DTVBaseActivity
                 registerReceiver(mSourceActionReceiver, filter);
             }catch(Exception e)
             {
-                Log.d("SourceDbg", "DTV registerATVActionBroadcast===>ERROR!");
+                Log.d(Constant.SOURCE_DBG, "DTV registerATVActionBroadcast===>ERROR!");
             }
         }
     }
@@ -1605,13 +1605,13 @@ public class DTVActivity extends DTVBaseActivity
     {
         if(hasRegisteATVStart)
         {
-            Log.d("SourceDbg", "DTV unRegisterATVActionBroadcast===>");
+            Log.d(Constant.SOURCE_DBG, "DTV unRegisterATVActionBroadcast===>");
             hasRegisteATVStart = false;
             try{
                 unregisterReceiver(mSourceActionReceiver);
             }catch(Exception e)
             {
-                Log.d("SourceDbg", "DTV unRegisterATVActionBroadcast===>ERROR!");
+                Log.d(Constant.SOURCE_DBG, "DTV unRegisterATVActionBroadcast===>ERROR!");
             }
         }
     }
@@ -1622,7 +1622,7 @@ public class DTVActivity extends DTVBaseActivity
             String action = intent.getAction();
             if (action.equals(ATVStart))
             {
-                Log.d("SourceDbg", "DTV mSourceActionReceiver===>action"+action);
+                Log.d(Constant.SOURCE_DBG, "DTV mSourceActionReceiver===>action"+action);
                 finish();
             }
         }

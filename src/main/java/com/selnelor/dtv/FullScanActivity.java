@@ -33,6 +33,7 @@ import com.selnelor.dtv.network.service.EnServiceType;
 import com.selnelor.dtv.play.EnStopType;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.play.PlayerManager;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.LogTool;
 import com.selnelor.dtv.util.Util;
 import com.selnelor.dtv.widget.ChannelEditListener;
@@ -170,7 +171,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         android.os.SystemProperties.set("sys.hotkey.intercept", "true");
         setContentView(R.layout.full_scan);
         mDtv = DTV
-                .getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+                .getInstance(Constant.DTV_PLUGIN_NAME);
         // The scanning property is cleared on entry.
         scanStart = false;
         android.os.SystemProperties.set("sys.dtv.scanning", "false");

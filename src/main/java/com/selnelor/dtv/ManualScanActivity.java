@@ -56,6 +56,7 @@ import com.selnelor.dtv.network.service.EnServiceType;
 import com.selnelor.dtv.play.EnStopType;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.play.PlayerManager;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.LogTool;
 import com.selnelor.dtv.util.Util;
 import com.selnelor.dtv.widget.InputAlertDialog;
@@ -181,7 +182,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			Log.d(TAG, "onCreate");
 		}
 		setContentView(R.layout.manual_scan);
-		mDtv = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+		mDtv = DTV.getInstance(Constant.DTV_PLUGIN_NAME);
 		mNetworkManager = mDtv.getNetworkManager();
 		mChannelManager = mDtv.getChannelManager();
 		mPlayerManager = mDtv.getPlayerManager();

@@ -19,6 +19,7 @@ import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.interfaces.InterfaceValueMaps;
 import com.selnelor.dtv.interfaces.SourceManagerInterface;
 import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.widget.SettingLayout;
 
 /**
@@ -45,7 +46,7 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		Log.d(TAG, "oncreate");
-		mDtv = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+		mDtv = DTV.getInstance(Constant.DTV_PLUGIN_NAME);
 		mNetWorkType = mDtv.getNetworkManager().getCurrentNetworkType();
 		mAllSettingLay = (SettingLayout) findViewById(R.id.settingLayout);
 		mAllSettingLay.setNetworyType(mNetWorkType);

@@ -259,7 +259,7 @@ public class DTVApplication extends Application {
     public static boolean keyPadFuntion(KeyEvent event) {
         // maps keys of the "Hi Keypad" device to navigation keys
         boolean flag = true;
-        if ("Hi Keypad".equals(event.getDevice().getName())) {
+        if (Constant.KEY_PAD.equals(event.getDevice().getName())) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_CHANNEL_UP:

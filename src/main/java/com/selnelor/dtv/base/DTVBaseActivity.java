@@ -10,6 +10,7 @@ import com.selnelor.dtv.DTV;
 import com.selnelor.dtv.play.EnStopType;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.play.PlayerManager;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.LogTool;
 
 public abstract class DTVBaseActivity extends Activity {
@@ -32,7 +33,7 @@ public abstract class DTVBaseActivity extends Activity {
         isSelfResumeSource = !((DTVApplication) getApplication())
                 .getResumeTag();
         LogTool.v(LogTool.MBASE, "is resume=" + isSelfResumeSource);
-        mDTV = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+        mDTV = DTV.getInstance(Constant.DTV_PLUGIN_NAME);
         PlayerManager mplayermanger = mDTV.getPlayerManager();
         // Reuses the first existing player, so all activities share one Player; a new one is
         // created only when none exists.

@@ -12,6 +12,7 @@ import com.selnelor.dtv.DTV;
 import com.selnelor.dtv.play.EnPlayStatus;
 import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.play.PlayerManager;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.PlatformFunctionAdapter;
 
 /**
@@ -68,7 +69,7 @@ public class DTVService extends Service {
      */
     private Player getPlayer() {
         PlayerManager playerManager = DTV.getInstance(
-                "dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin")
+                Constant.DTV_PLUGIN_NAME)
                 .getPlayerManager();
         if (playerManager.getPlayers().size() > 0) {
             return (Player) playerManager.getPlayers().get(0);

@@ -117,7 +117,7 @@ public class EPGDataManager {
     }
 
     private void initDTV() {
-        mDTV = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+        mDTV = DTV.getInstance(Constant.DTV_PLUGIN_NAME);
         mTimeManager = mDTV.getNetworkManager().getTimeManager();
         mChannelManager = mDTV.getChannelManager();
         mBookManager = mDTV.getBookManager();

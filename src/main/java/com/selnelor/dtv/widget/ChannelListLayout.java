@@ -28,6 +28,7 @@ import com.selnelor.dtv.bean.ChannelInfo;
 import com.selnelor.dtv.channel.ChannelList;
 import com.selnelor.dtv.channel.ChannelManager;
 import com.selnelor.dtv.interfaces.InterfaceValueMaps;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.EPGDataManager;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ AdapterView.OnItemClickListener{
 		this.mContext = paramContext;
 		dtvAction = new DTVActivity();
 		mDTV = DTV
-				.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+				.getInstance(Constant.DTV_PLUGIN_NAME);
 		mChannelManager = mDTV.getChannelManager();
 		DTVApplication app = (DTVApplication) ((Activity) paramContext)
 				.getApplicationContext();

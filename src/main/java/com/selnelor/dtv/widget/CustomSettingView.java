@@ -73,11 +73,11 @@ public class CustomSettingView extends LinearLayout
                     ((Activity) mContext).finish();
                     break;
                 case Constant.AUDIO_ONLY_POWER_REMINDE:
-                    startRemindWindow("power");
+                    startRemindWindow(Constant.AUDIO_ONLY_POWER);
                     mAlertDialog.dismiss();
                     break;
                 case Constant.AUDIO_ONLY_ANYKEY_REMINDE:
-                    startRemindWindow("anykey");
+                    startRemindWindow(Constant.AUDIO_ONLY_ANY_KEY);
                     mAlertDialog.dismiss();
                     break;
             }
@@ -330,31 +330,31 @@ public class CustomSettingView extends LinearLayout
                         }
         	        	break;
         		case KeyEvent.KEYCODE_VOLUME_UP:
-        			if("Hi Keypad".equals(event.getDevice().getName())){
+        			if(Constant.KEY_PAD.equals(event.getDevice().getName())){
         				Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
         				return true;
         			}
         			break;
         		case KeyEvent.KEYCODE_VOLUME_DOWN:
-        			if("Hi Keypad".equals(event.getDevice().getName())){
+        			if(Constant.KEY_PAD.equals(event.getDevice().getName())){
         				Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
         				return true;
         			}
         			break;
         		case KeyEvent.KEYCODE_CHANNEL_UP:
-        			if("Hi Keypad".equals(event.getDevice().getName())){
+        			if(Constant.KEY_PAD.equals(event.getDevice().getName())){
         				Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
         				return true;
         			}
         			break;
         		case KeyEvent.KEYCODE_CHANNEL_DOWN:
-        			if("Hi Keypad".equals(event.getDevice().getName())){
+        			if(Constant.KEY_PAD.equals(event.getDevice().getName())){
         				Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
         				return true;
         			}
         			break;
         		case 2002:
-        			if("Hi Keypad".equals(event.getDevice().getName())){
+        			if(Constant.KEY_PAD.equals(event.getDevice().getName())){
         				Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_CENTER);
         				return true;
         			}

@@ -140,13 +140,13 @@ public class NoSignalView extends SurfaceView implements SurfaceHolder.Callback,
 		Log.i(TAG, "xxxxxxxxxxxxxx screenHeight = " + screenHeight);
 		Log.i("", "xxxxxxxxxxxx init");
 		// Any unknown mode behaves like "stay", and decX and decY stay 0 for both.
-		if (Constant.NO_SIGNAL_MODE.equals("stay")) {
+		if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_STAY)) {
 			Log.i("", "xxxxxxxxxxxx NO_SIGNAL_STAY");
-		} else if (Constant.NO_SIGNAL_MODE.equals("smooth")) {
+		} else if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_SMOOTH)) {
 			decX = SMOOTH_AMPLITUDE;
 			decY = SMOOTH_AMPLITUDE;
 			Log.i("", "xxxxxxxxxxxx NO_SIGNAL_SMOOTH");
-		} else if (Constant.NO_SIGNAL_MODE.equals("jump")) {
+		} else if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_JUMP)) {
 			decX = JUMP_AMPLITUDE;
 			decY = JUMP_AMPLITUDE;
 			Log.i("", "xxxxxxxxxxxx NO_SIGNAL_JUMP");
@@ -219,7 +219,7 @@ public class NoSignalView extends SurfaceView implements SurfaceHolder.Callback,
 			mCanvas = mHolder.lockCanvas();
 			ClearScreen(mPaint, mCanvas);
 			if (mIsDrawing) {
-				if (Constant.NO_SIGNAL_MODE.equals("stay")) {
+				if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_STAY)) {
 					// the first frame starts at the still position
 					if (moveX == 0 && moveY == 0) {
 						moveX = stillX;
@@ -230,14 +230,14 @@ public class NoSignalView extends SurfaceView implements SurfaceHolder.Callback,
 							moveY + backGroundHeight, Region.Op.REPLACE);
 					// draw Bitmap
 					mCanvas.drawBitmap(backGround, stillX, stillY, mPaint);
-				} else if (Constant.NO_SIGNAL_MODE.equals("smooth")) {
+				} else if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_SMOOTH)) {
 					locationCalculateForSmooth();
 					// the limitation of the paint area
 					mCanvas.clipRect(moveX, moveY, moveX + backGroundWidth,
 							moveY + backGroundHeight, Region.Op.REPLACE);
 					// draw Bitmap
 					mCanvas.drawBitmap(backGround, moveX, moveY, mPaint);
-				} else if (Constant.NO_SIGNAL_MODE.equals("jump")) {
+				} else if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_JUMP)) {
 					// Sleeping with the canvas locked holds each jump position on screen for about
 					// a second.
 					Thread.sleep(1000);
@@ -263,14 +263,14 @@ public class NoSignalView extends SurfaceView implements SurfaceHolder.Callback,
 			int baseline = fontMetrics.top - fontMetrics.bottom;
 
 			if (mIsDrawing) {
-				if (Constant.NO_SIGNAL_MODE.equals("stay")) {
+				if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_STAY)) {
 					mCanvas.drawText(textContent, stillX + backGroundWidth / 2,
 							stillY + backGroundHeight / 2 - baseline / 4,
 							mPaint);
-				} else if (Constant.NO_SIGNAL_MODE.equals("smooth")) {
+				} else if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_SMOOTH)) {
 					mCanvas.drawText(textContent, moveX + backGroundWidth / 2,
 							moveY + backGroundHeight / 2 - baseline / 4, mPaint);
-				} else if (Constant.NO_SIGNAL_MODE.equals("jump")) {
+				} else if (Constant.NO_SIGNAL_MODE.equals(Constant.NO_SIGNAL_JUMP)) {
 					mCanvas.drawText(textContent, moveX + backGroundWidth / 2,
 							moveY + backGroundHeight / 2 - baseline / 4, mPaint);
 				} else {

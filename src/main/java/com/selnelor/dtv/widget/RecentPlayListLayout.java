@@ -91,7 +91,7 @@ public class RecentPlayListLayout extends LinearLayout {
     private boolean isDeleteState = false;
     private boolean isMoveState = false;
 
-    private DTV mDTV = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin");
+    private DTV mDTV = DTV.getInstance(Constant.DTV_PLUGIN_NAME);
     private ChannelManager mChannelManager = mDTV.getChannelManager();
 
     public RecentPlayListLayout(Context context, AttributeSet attrs) {

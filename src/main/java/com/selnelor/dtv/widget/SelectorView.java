@@ -73,7 +73,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
             List<WidgetType> li)
     {
         super(context);
-        Log.d("SelectorView", "SelectorView");
+        Log.d(TAG, "SelectorView");
         mContext = context;
         mCustomSettingView = cusView;
         mWidgetType = widgetType;
@@ -161,7 +161,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                     findViewById(R.id.button_layout).setBackgroundResource(R.drawable.button_transparent);
                     findViewById(R.id.data_btn).setBackgroundResource(R.drawable.button_transparent);
                 }
-                Log.d("SelectorView", "onFocusChange isFocus = " + isFocus);
+                Log.d(TAG, "onFocusChange isFocus = " + isFocus);
             }
         });
         menuBtn.setOnKeyListener(new OnKeyListener()
@@ -170,7 +170,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                Log.d("SelectorView", "" + keyCode);
+                Log.d(TAG, "" + keyCode);
                 // Only ACTION_DOWN is handled; key-up and other actions return false.
                 switch (event.getAction())
                 {
@@ -182,7 +182,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                             return true;
                         }
 
-                        Log.d("SelectorView", "keycode = " + keyCode + "; event = " + event);
+                        Log.d(TAG, "keycode = " + keyCode + "; event = " + event);
                         switch (keyCode)
                         {
                             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -201,7 +201,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                                     }
 
                                     menuBtn.setText(mDataLength[mItemIndex]);
-                                    Log.d("SelectorView",
+                                    Log.d(TAG,
                                             "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataLength[mItemIndex]);
 
                                     // Every single step is written through immediately; there is
@@ -231,7 +231,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                                         mItemIndex = 0;
                                     }
                                     menuBtn.setText(mDataLength[mItemIndex]);
-                                    Log.d("SelectorView",
+                                    Log.d(TAG,
                                             "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataLength[mItemIndex]);
                                     mWidgetType.getmAccessSysValueInterface().setSysValue(mItemIndex);
                                     getShowColor();
@@ -248,7 +248,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                             default:
                                 return false;
                         }
-                        Log.d("SelectorView", "back !!!");
+                        Log.d(TAG, "back !!!");
                         break;
                 }
                 return false;
@@ -346,7 +346,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
     @Override
     public void refreshUI()
     {
-        Log.d("SelectorView", "refreshUI");
+        Log.d(TAG, "refreshUI");
         mItemIndex = mWidgetType.getmAccessSysValueInterface().getSysValue();
         menuBtn.setText(mDataLength[mItemIndex]);
         menuBtn.setFocusable(mWidgetType.isEnable());
@@ -395,7 +395,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
     public void onClick(View view)
     {
         mCustomSettingView.delay();
-        Log.d("SelectorView", "-------------click left----------------");
+        Log.d(TAG, "-------------click left----------------");
         switch (view.getId())
         {
             case R.id.left_arrow_img:
@@ -415,7 +415,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                     }
 
                     menuBtn.setText(mDataLength[mItemIndex]);
-                    Log.d("SelectorView", "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataLength[mItemIndex]);
+                    Log.d(TAG, "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataLength[mItemIndex]);
 
                     mWidgetType.getmAccessSysValueInterface().setSysValue(mItemIndex);
                     getShowColor();
@@ -438,7 +438,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                         mItemIndex = 0;
                     }
                     menuBtn.setText(mDataLength[mItemIndex]);
-                    Log.d("SelectorView", "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataLength[mItemIndex]);
+                    Log.d(TAG, "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataLength[mItemIndex]);
                     mWidgetType.getmAccessSysValueInterface().setSysValue(mItemIndex);
                     getShowColor();
                 }

@@ -578,31 +578,31 @@ public class SettingLayout extends RelativeLayout {
                     // From the named keypad, these and 2002 are re-sent as D-pad keys and
                     // consumed here.
                     case KeyEvent.KEYCODE_VOLUME_UP:
-                        if ("Hi Keypad".equals(event.getDevice().getName())){
+                        if (Constant.KEY_PAD.equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
                             return true;
                         }
                         break;
                     case KeyEvent.KEYCODE_VOLUME_DOWN:
-                        if ("Hi Keypad".equals(event.getDevice().getName())){
+                        if (Constant.KEY_PAD.equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
                             return true;
                         }
                         break;
                     case KeyEvent.KEYCODE_CHANNEL_UP:
-                        if ("Hi Keypad".equals(event.getDevice().getName())){
+                        if (Constant.KEY_PAD.equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
                             return true;
                         }
                         break;
                     case KeyEvent.KEYCODE_CHANNEL_DOWN:
-                        if ("Hi Keypad".equals(event.getDevice().getName())){
+                        if (Constant.KEY_PAD.equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
                             return true;
                         }
                         break;
                     case 2002:
-                        if ("Hi Keypad".equals(event.getDevice().getName())){
+                        if (Constant.KEY_PAD.equals(event.getDevice().getName())){
                             Util.sendKeyEvent(KeyEvent.KEYCODE_DPAD_CENTER);
                             return true;
                         }

@@ -17,6 +17,7 @@ import com.selnelor.dtv.base.DTVApplication;
 import com.selnelor.dtv.channel.Channel;
 import com.selnelor.dtv.channel.EnFavTag;
 import com.selnelor.dtv.network.EnNetworkType;
+import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.EPGDataManager;
 
 /**
@@ -89,7 +90,7 @@ public class SignalShow extends LinearLayout
     {
         String sourceName = null;
         String channelName = null;
-        mNetWorkType = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin")
+        mNetWorkType = DTV.getInstance(Constant.DTV_PLUGIN_NAME)
                 .getNetworkManager().getCurrentNetworkType();
         // Only DTMB gets its own source name; every other network type shows the DVBC string.
         if ((mNetWorkType == EnNetworkType.CABLE) || (mNetWorkType == EnNetworkType.ATSC_CAB)
@@ -219,7 +220,7 @@ public class SignalShow extends LinearLayout
     {
         String sourceName = null;
         String channelName = null;
-        mNetWorkType = DTV.getInstance("dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin")
+        mNetWorkType = DTV.getInstance(Constant.DTV_PLUGIN_NAME)
                 .getNetworkManager().getCurrentNetworkType();
         if ((mNetWorkType == EnNetworkType.CABLE) || (mNetWorkType == EnNetworkType.ATSC_CAB)
                 || (mNetWorkType == EnNetworkType.ISDB_CAB))

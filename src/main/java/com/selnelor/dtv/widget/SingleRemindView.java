@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selnelor.dtv.R;
 import com.selnelor.dtv.interfaces.PictureInterface;
+import com.selnelor.dtv.util.Constant;
 
 /**
  * Confirmation view with two buttons. Confirming turns the backlight off and marks single mode in
@@ -69,7 +70,7 @@ public class SingleRemindView extends RelativeLayout {
 
         // Only the tip type "anykey" selects the alternate text; null or any other value shows the
         // default message.
-        if ("anykey".equals(mExitKeyType)) {
+        if (Constant.AUDIO_ONLY_ANY_KEY.equals(mExitKeyType)) {
             mTvRemindTip.setText(getResources().getText(R.string.single_remind_info_2));
         } else {
             mTvRemindTip.setText(getResources().getText(R.string.single_remind_info));
