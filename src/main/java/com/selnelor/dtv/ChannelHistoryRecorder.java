@@ -98,8 +98,7 @@ public class ChannelHistoryRecorder {
             mChannelManager.setChannelServiceTypeMode(EnTVRadioFilter.TV);
             channelgroupsList = (ArrayList<ChannelList>) mChannelManager.getUseGroups();
             if (channelgroupsList != null && channelgroupsList.size() > 0) {
-                ChannelList tvList = channelgroupsList.get(0);
-                tempList = tvList;
+                tempList = channelgroupsList.get(0);
                 mApplication.setCurrentChannelList(tempList);
             }
         }
@@ -225,7 +224,6 @@ public class ChannelHistoryRecorder {
      * The list must not be null; the result is whatever getPosByChannelID returns.
      */
     public static int getIndex(int channelId, ChannelList list) {
-        int rec = list.getPosByChannelID(channelId);
-        return rec;
+        return list.getPosByChannelID(channelId);
     }
 }

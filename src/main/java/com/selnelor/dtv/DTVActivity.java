@@ -1007,7 +1007,7 @@ public class DTVActivity extends DTVBaseActivity
 	
     public void checkChannel()
     {
-        new EPGDataManager(mContext, (DTVApplication) (DTVApplication) ((Activity) mContext).getApplication());
+        new EPGDataManager(mContext, (DTVApplication) ((Activity) mContext).getApplication());
         mChannelManager = mDTV.getChannelManager();
         mChannelHistoryRecorder = new ChannelHistoryRecorder(mChannelManager, (DTVApplication) getApplication());
         int channelNum = 0;

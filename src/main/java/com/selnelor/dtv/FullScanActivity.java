@@ -31,7 +31,6 @@ import com.selnelor.dtv.network.NetworkManager;
 import com.selnelor.dtv.network.ScanType;
 import com.selnelor.dtv.network.service.EnServiceType;
 import com.selnelor.dtv.play.EnStopType;
-import com.selnelor.dtv.play.Player;
 import com.selnelor.dtv.play.PlayerManager;
 import com.selnelor.dtv.util.Constant;
 import com.selnelor.dtv.util.LogTool;
@@ -406,7 +405,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         mChannelManager = mDtv.getChannelManager();
         mPlayerManager = mDtv.getPlayerManager();
         if (mPlayerManager.getPlayers().size() > 0) {
-            ((Player) mPlayerManager.getPlayers().get(0)).resumeResource();
+            mPlayerManager.getPlayers().get(0).resumeResource();
         } else
             mPlayerManager.createPlayer().resumeResource();
         /**
@@ -432,7 +431,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
 
         // The player resource is released only if run() has stopped the player for scanning.
         if (mPlayerManager.getPlayers().size() > 0 && haveScanedChannel) {
-            ((Player) mPlayerManager.getPlayers().get(0))
+            mPlayerManager.getPlayers().get(0)
                     .releaseResource(0);
             haveScanedChannel = false;
         }
@@ -508,8 +507,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         if (mFirstScanChannel != null) {
             EnTVRadioFilter type = EnTVRadioFilter.ALL;
             mChannelManager.setChannelServiceTypeMode(type);
-            List<ChannelList> list = mChannelManager.getUseGroups();
-            ArrayList<ChannelList> groupsList = (ArrayList<ChannelList>) list;
+            ArrayList<ChannelList> groupsList = (ArrayList<ChannelList>) mChannelManager.getUseGroups();
             if (groupsList != null && !groupsList.isEmpty()) {
                 ChannelHistoryRecorder historyRecorder = new ChannelHistoryRecorder(mChannelManager,
                         (DTVApplication) getApplication());

@@ -189,7 +189,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 
 		// Reuse the first existing player so the scan and later playback act on the same one.
 		if (mPlayerManager.getPlayers().size() > 0) {
-			mPlayer = (Player) mPlayerManager.getPlayers().get(0);
+			mPlayer = mPlayerManager.getPlayers().get(0);
 		} else {
 			mPlayer = mPlayerManager.createPlayer();
 		}
@@ -266,7 +266,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		}
 		
 		if((mPlayerManager.getPlayers().size()>0) && haveScanedChannel) {
-			((Player) mPlayerManager.getPlayers().get(0)).releaseResource(0);
+			mPlayerManager.getPlayers().get(0).releaseResource(0);
 		}
 		super.onPause();
 	}
@@ -507,8 +507,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 						mRefreshQS.open();
 						haveScanedChannel = true;
 						selectchannelId = position ;
-						Multiplex mult = (Multiplex)mapFreq.get(position);
-						DVBTMultiplex = (DVBTChannelDot)mult; 
+						DVBTMultiplex = (DVBTChannelDot)mapFreq.get(position); 
 						if(DVBTMultiplex!=null){
 							Integer Frequency = DVBTMultiplex.getFrequency();
 							Float f = Float.parseFloat(Frequency+"");
@@ -642,12 +641,12 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 				// channel number is the offset of the multiplex ID from the first one
 				for (Multiplex obj : listMult) {
 					// E.g. IDs 5, 6, 7 give keys 0, 1, 2, shown as channels 1, 2, 3.
-					mapFreq.put((int) obj.getID()- DVBTMultiplex.getID(), obj);
+					mapFreq.put(obj.getID()- DVBTMultiplex.getID(), obj);
 					if(CurrentChannelMultiplex != null && CurrentChannelMultiplex.getFrequency() == obj.getFrequency()){
-						selectchannelId = (int) obj.getID()- DVBTMultiplex.getID() ;
+						selectchannelId = obj.getID()- DVBTMultiplex.getID() ;
 					}
 				}
-				dtmb_channel_list = new Integer[(int) mapFreq.size()];
+				dtmb_channel_list = new Integer[mapFreq.size()];
 				for(i = 0;i<mapFreq.size();i++){
 					dtmb_channel_list[i] = i+1;
 				}
@@ -657,13 +656,12 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 					DVBTMultiplex = CurrentChannelMultiplex; 
 				}else {
 					selectchannelId = 0;
-					Multiplex mult = (Multiplex)mapFreq.get(0);
-					DVBTMultiplex = (DVBTChannelDot)mult;
+					DVBTMultiplex = (DVBTChannelDot)mapFreq.get(0);
 				}
 			}
 		} else {
 			// All cable types use the first CABLE network.
-			mCurrentScanNetwork = (Network) networkManager.getNetworks(EnNetworkType.CABLE).get(0);
+			mCurrentScanNetwork = networkManager.getNetworks(EnNetworkType.CABLE).get(0);
 			DvbcMultList = mCurrentScanNetwork.getMultiplexes();
 		}
 		mPreparedNetwork = mCurrentScanNetwork;
@@ -678,7 +676,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			if (mCurrentScanNetwork != null && DvbcMultipiex != null) {
 				LogTool.d(LogTool.MSCAN,"start to connect " + DvbcMultipiex.getFrequency());
 				Tuner tuner = mCurrentScanNetwork.getTuner();
-				mRefreshQS.tunerConnectState(tuner, (DVBCChannelDot)DvbcMultipiex,null);
+				mRefreshQS.tunerConnectState(tuner, DvbcMultipiex,null);
 			}else{
 				mRefreshQS.tunerConnectState(null, null,null);
 			}
@@ -781,8 +779,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 					DvbcMultipiex.setModulation(mModulStrings[selectId]);
 					 searchRate_value.setText(freqEdit.getText() + "  MHZ");
 					fullPercentTxt.setText("    0%");
-					EnStopType enStopType = EnStopType.BLACKSCREEN;
-					mPlayer.stop(enStopType);
+					mPlayer.stop(EnStopType.BLACKSCREEN);
 					startScan();
 				}
 			} else if (DVBTMultiplex != null) {
@@ -792,8 +789,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 				DVBTMultiplex.setModulation(mModulStrings[selectId]);
 				searchRate_value.setText(symbolRateEdit.getText());
 				fullPercentTxt.setText("    0%");
-				EnStopType enStopType = EnStopType.BLACKSCREEN;
-				mPlayer.stop(enStopType);
+				mPlayer.stop(EnStopType.BLACKSCREEN);
 				startScan();
 			}
 
@@ -823,7 +819,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			lstMultiplex.add(DVBTMultiplex);
 			if (mPlayerManager.getPlayers().size() > 0) {
 				Log.d(TAG,"releaseResource when dtv manual scan.2");
-				((Player) mPlayerManager.getPlayers().get(0)).releaseResource(0);
+				mPlayerManager.getPlayers().get(0).releaseResource(0);
 			}
 			// Removes channels already bound to this multiplex so the scan does not add
 			// duplicates.
@@ -854,7 +850,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			mCurrentScanNetwork.setScanMultiplexes(lstMultiplex);
 			if (mPlayerManager.getPlayers().size() > 0) {
 				Log.d(TAG,"releaseResource when dtv manual scan.1");
-				((Player) mPlayerManager.getPlayers().get(0)).releaseResource(0);
+				mPlayerManager.getPlayers().get(0).releaseResource(0);
 			}
 			if (mCurrentScanNetwork.startScan(mScantype) != 0) {
 				mCurrentScanNetwork.stopScan(false);
@@ -944,7 +940,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		DTVActivity.mResumeFromSettingActivity = false;
 
 		if (mPlayerManager.getPlayers().size() > 0) {
-			((Player) mPlayerManager.getPlayers().get(0)).resumeResource();
+			mPlayerManager.getPlayers().get(0).resumeResource();
 		} else {
 			Player player = mPlayerManager.createPlayer();
 			player.resumeResource();

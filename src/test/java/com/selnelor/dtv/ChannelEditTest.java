@@ -90,7 +90,7 @@ public class ChannelEditTest {
         Host.idleFor(1000);
         assertEquals("Sport Movies", names(dtv.getChannelManager().getUseGroups().get(0)));
         assertEquals("0002 Movies", row(1));
-        Player player = (Player) dtv.getPlayerManager().getPlayers().get(0);
+        Player player = dtv.getPlayerManager().getPlayers().get(0);
         assertEquals("Movies", player.getCurrentChannel().getChannelName());
         Host.stopSourceSwitch(tv);
     }

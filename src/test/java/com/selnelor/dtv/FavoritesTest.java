@@ -62,7 +62,7 @@ public class FavoritesTest {
     }
 
     private static String playing() {
-        Player player = (Player) DTV.getInstance(null).getPlayerManager().getPlayers().get(0);
+        Player player = DTV.getInstance(null).getPlayerManager().getPlayers().get(0);
         return player.getCurrentChannel().getChannelName();
     }
 

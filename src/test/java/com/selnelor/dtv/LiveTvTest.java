@@ -104,7 +104,7 @@ public class LiveTvTest {
     }
 
     private static Player player() {
-        return (Player) DTV.getInstance(null).getPlayerManager().getPlayers().get(0);
+        return DTV.getInstance(null).getPlayerManager().getPlayers().get(0);
     }
 
     /** The channel plays and the banner shows its number and name. */

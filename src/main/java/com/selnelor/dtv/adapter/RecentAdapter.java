@@ -91,7 +91,7 @@ public class RecentAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         return (mChannelList != null) ? mChannelList
-                .getChannelByIndex((int) position) : null;
+                .getChannelByIndex(position) : null;
     }
 
     /**

@@ -90,7 +90,7 @@ public class SettingListAdapter extends BaseAdapter {
             // The text is used as a format string, so a literal percent sign must be written as
             // "%%".
             lolder.menuContentTxt
-                    .setText(String.format((String) map.get("text")));
+                    .setText(String.format(map.get("text")));
         }
 
         // Every row is reset to white and touchable first, because a recycled view may still be
@@ -100,11 +100,8 @@ public class SettingListAdapter extends BaseAdapter {
 
         // Rows are greyed and blocked only while the parent shows the sound tab.
         if (((SettingLayout) mParentView).getFocusIndex() == Constant.SOUND_SETTING) {
-            InterfaceValueMaps mInterfaceValueMaps = new InterfaceValueMaps();
-            int[][] mSPDIFOutput = mInterfaceValueMaps.SPDIF_OUTPUT;
-
             int mode = AudioInterface.getSPDIFOutput();
-            Util.getIndexFromArray(mode, mSPDIFOutput);
+            Util.getIndexFromArray(mode, InterfaceValueMaps.SPDIF_OUTPUT);
             Log.d(TAG, "\tposition =" + position +
                     "\tAudioInterface.isArcSupported() = "
                     + AudioInterface.isArcSupported());

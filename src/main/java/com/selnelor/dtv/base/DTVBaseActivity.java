@@ -38,7 +38,7 @@ public abstract class DTVBaseActivity extends Activity {
         // Reuses the first existing player, so all activities share one Player; a new one is
         // created only when none exists.
         if (mplayermanger.getPlayers().size() > 0) {
-            mPlayer = (Player) mplayermanger.getPlayers().get(0);
+            mPlayer = mplayermanger.getPlayers().get(0);
         } else {
             mPlayer = mplayermanger.createPlayer();
         }

@@ -72,7 +72,7 @@ public class DTVService extends Service {
                 Constant.DTV_PLUGIN_NAME)
                 .getPlayerManager();
         if (playerManager.getPlayers().size() > 0) {
-            return (Player) playerManager.getPlayers().get(0);
+            return playerManager.getPlayers().get(0);
         }
         return playerManager.createPlayer();
     }

@@ -127,7 +127,7 @@ public class EPGDataManager {
         mPlayerManager = mDTV.getPlayerManager();
         if (null != mPlayerManager) {
             // A new player is created only when none exists yet.
-            mPlayer = mPlayerManager.getPlayers().isEmpty() ? null : (Player) mPlayerManager.getPlayers().get(0);
+            mPlayer = mPlayerManager.getPlayers().isEmpty() ? null : mPlayerManager.getPlayers().get(0);
             if (null == mPlayer) {
                 mPlayer = mPlayerManager.createPlayer();
             }

@@ -95,8 +95,7 @@ public class Util {
 
 	public static void runSystemCmd(String sCmd) {
 		try{
-		    String strCmd = sCmd;
-		    Runtime.getRuntime().exec(strCmd);
+		    Runtime.getRuntime().exec(sCmd);
 		}catch(IOException e){
 		    e.printStackTrace();
 		}

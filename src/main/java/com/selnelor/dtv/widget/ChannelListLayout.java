@@ -157,7 +157,7 @@ AdapterView.OnItemClickListener{
 		// Rebuilt from the full current list before any category filtering, so its indices always
 		// match the full list. A null current list leaves the adapter and selection untouched.
 		ChannelIdList = new ArrayList();
-		mCurrentChannelList = ((DTVApplication) (DTVApplication) ((Activity) mContext)
+		mCurrentChannelList = ((DTVApplication) ((Activity) mContext)
 				.getApplicationContext()).getCurrentChannelList();
 		if (mCurrentChannelList != null) {
 			for (int i = 0; i < mCurrentChannelList.getChannelCount(); i++) {

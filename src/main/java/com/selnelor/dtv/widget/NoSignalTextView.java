@@ -39,7 +39,7 @@ public class NoSignalTextView extends TextView {
      * others'.
      */
     private static TimerDescrease timerDescrease;
-    private static final int NO_SIGNAL_SHUTDOWN_TIME = (int) (14 * 60000);
+    private static final int NO_SIGNAL_SHUTDOWN_TIME = 14 * 60000;
     private Handler mHandler = new Handler();
     private Handler standByHandle;
     private Resources resources;

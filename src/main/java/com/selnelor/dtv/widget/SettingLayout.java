@@ -46,7 +46,6 @@ import com.selnelor.dtv.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Settings menu: a row of six tabs (guide, picture, sound, channel, advanced, time) with a
@@ -238,8 +237,7 @@ public class SettingLayout extends RelativeLayout {
             // two differ once earlier items are removed. For example, if the picture tab drops an
             // item at id 2, the row at position 2 maps to id 3.
             int itemIndex = getItemIndex(position);
-            String itemName = (String) ((Map<String, String>) mSettingListAdapter
-                    .getList().get(position)).get("text");
+            String itemName = mSettingListAdapter.getList().get(position).get("text");
 
             InterfaceLogic logic;
 
@@ -740,8 +738,8 @@ public class SettingLayout extends RelativeLayout {
             setVisibility(View.VISIBLE);
             Log.d(TAG, "" + isChannelSettingCanFocus());
             if (!isChannelSettingCanFocus()) {
-                ((TextView) ((TextView) menuItemLay.getChildAt(Constant.CHANNEL_SETTING).findViewById(
-                        R.id.menu_name_txt)))
+                ((TextView) menuItemLay.getChildAt(Constant.CHANNEL_SETTING).findViewById(
+                        R.id.menu_name_txt))
                         .setTextColor(getResources().getColor(R.color.grey));
             }
             if (mFocusIndex == Constant.SOUND_SETTING) {
