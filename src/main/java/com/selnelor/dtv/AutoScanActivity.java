@@ -157,15 +157,15 @@ public class AutoScanActivity extends Activity implements View.OnClickListener {
      * Builds a new drop-down each call, as wide as the clicked row. The clicked position indexes
      * list directly, so list must hold the same entries in the same order as adapter.
      */
-    public void showWindow(View position, final TextView txt, BaseAdapter adapter, final List<String> list) {
+    public void showWindow(View anchor, final TextView txt, BaseAdapter adapter, final List<String> list) {
         spinnerDropDownLay = (LinearLayout) LayoutInflater.from(AutoScanActivity.this)
                 .inflate(R.layout.mypinner_dropdown, null);
         spinnerListView = (ListView) spinnerDropDownLay.findViewById(R.id.spinner_listView);
         spinnerListView.setAdapter(adapter);
 
-        mPopupWindow = new PopupWindow(position);
+        mPopupWindow = new PopupWindow(anchor);
         // The anchor's width is read at click time, when it is already laid out.
-        mPopupWindow.setWidth(position.getWidth());
+        mPopupWindow.setWidth(anchor.getWidth());
         mPopupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.spinner_list_bg));
         mPopupWindow.setOutsideTouchable(true);
@@ -173,7 +173,7 @@ public class AutoScanActivity extends Activity implements View.OnClickListener {
         // screen behind it.
         mPopupWindow.setFocusable(true);
         mPopupWindow.setContentView(spinnerDropDownLay);
-        mPopupWindow.showAsDropDown(position);
+        mPopupWindow.showAsDropDown(anchor);
         spinnerListView.setSelector(R.drawable.drop_item_bg);
         spinnerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

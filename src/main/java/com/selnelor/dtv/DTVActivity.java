@@ -111,7 +111,7 @@ public class DTVActivity extends DTVBaseActivity
 	private Context mContext = this;
 	
 	private FavoritesChannelManager favManager;
-	private StillStatusLayout refreshUIStatus;
+	private StillStatusLayout mStillStatusLayout;
 	private ChannelListLayout mChannelListLayout;
 	private NoSignalTextView standbyCheckView;
 	private ChannelEditView mChannelEditView;
@@ -311,7 +311,7 @@ public class DTVActivity extends DTVBaseActivity
 		setContentView(contentView);
 		isInitFinishTag = true;
 		ChackChannelDalogIsShow = false;
-		refreshUIStatus = (StillStatusLayout) findViewById(R.id.still_status);
+		mStillStatusLayout = (StillStatusLayout) findViewById(R.id.still_status);
 		mChannelListLayout = (ChannelListLayout) findViewById(R.id.channellistLayout);
 		mChannelListLayout.setChangeChannelHandel(mHandler);
 		standbyCheckView = (NoSignalTextView)this.findViewById(R.id.nosignaltextview);
@@ -740,16 +740,16 @@ public class DTVActivity extends DTVBaseActivity
 	private void mirrorCancel()
 	{
 	    if (PictureInterface.isFreezeEnable()){
-            Message  message = refreshUIStatus.mHandler.obtainMessage();
+            Message  message = mStillStatusLayout.mHandler.obtainMessage();
 	    message.what = StillStatusLayout.REFRESH_UI_STATUS;
             PictureInterface.enableFreeze(false);
             message.arg1 =  0;
-            refreshUIStatus.mHandler.sendMessage(message);
+            mStillStatusLayout.mHandler.sendMessage(message);
 	    }	
 	}
 	private void mirrorSwitch()
 	{
-	      Message  message = refreshUIStatus.mHandler.obtainMessage();
+	      Message  message = mStillStatusLayout.mHandler.obtainMessage();
 		  message.what = StillStatusLayout.REFRESH_UI_STATUS;
 	      if (PictureInterface.isFreezeEnable()){
 	                PictureInterface.enableFreeze(false);
@@ -759,7 +759,7 @@ public class DTVActivity extends DTVBaseActivity
 	                PictureInterface.enableFreeze(true);
 		        message.arg1 =  1;
 		}
-		   refreshUIStatus.mHandler.sendMessage(message);	
+		   mStillStatusLayout.mHandler.sendMessage(message);	
 	}
     @Override
 	public void onWindowFocusChanged(boolean hasFocus)
@@ -816,7 +816,7 @@ public class DTVActivity extends DTVBaseActivity
 	public void onPause()
 	{
 	    Log.d(Constant.SOURCE_DBG, "DTV onPause==========>");
-        if(isTopActivity(this,isATVActivity))
+        if(isTopActivity(this,ATVActivityList))
         {
             finish();
         }
@@ -1397,7 +1397,7 @@ public class DTVActivity extends DTVBaseActivity
         }      
     };
 
-    private static String[] isATVActivity={
+    private static String[] ATVActivityList={
         "ATVMainActivity"
         };
 
@@ -1417,7 +1417,7 @@ public class DTVActivity extends DTVBaseActivity
     private TimerTask timerTask = null;
     
     private boolean isTopActivity(Context context,String[] activityList) {
-        boolean isRecentActivity = false;
+        boolean isTop = false;
         
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(
@@ -1438,13 +1438,13 @@ public class DTVActivity extends DTVBaseActivity
 
             for (int i = 0; i < activityList.length; i++) {
                 if (cmpNameTemp.contains(activityList[i])) {
-                    isRecentActivity = true;
+                    isTop = true;
                     break;
                 }
             }
         }
 
-        return isRecentActivity;
+        return isTop;
     }
     private void startChangeSource(final int destSourceIdx)
     {

@@ -37,7 +37,7 @@ public class EPGActivity extends Activity {
 
 	private static final int ACTIVITY_FINISH = 0;
 
-	private static final long SECONDS_OF_ONE_DAY = 60 * 60 * 24 * 1000;
+	private static final long MILLIS_OF_ONE_DAY = 60 * 60 * 24 * 1000;
 
 	private ListView channelListView;
 
@@ -176,7 +176,7 @@ public class EPGActivity extends Activity {
 		final int size = oneweekday.length;
 
 		for (int i = 0; i < 7; i++) {
-			orderDateList.add(currentDate + i * SECONDS_OF_ONE_DAY);
+			orderDateList.add(currentDate + i * MILLIS_OF_ONE_DAY);
 
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");

@@ -69,7 +69,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
     private NetworkManager mNetworkManager = null;
     private PlayerManager mPlayerManager;
 
-    private Network Network = null;
+    private Network mNetwork = null;
     private ScanType mScantype = null;
 
     private DTV mDtv = null;
@@ -106,10 +106,10 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
          * message event handler
          */
         @Override
-        public void notifyMessage(int messageID, int param1, int param2, Object obj1) {
+        public void notifyMessage(int messageID, int param1, int param2, Object data) {
             switch (messageID) {
                 case 12058627:
-                    EnNetworkType networkType = Network.getNetworkType();
+                    EnNetworkType networkType = mNetwork.getNetworkType();
                     // Counts every frequency message for all network types, but the label below is
                     // updated only for terrestrial.
                     mFreqCount++;
@@ -300,8 +300,8 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
             // Cable-type networks always use the first CABLE network, so at least one must exist.
             List<Network> lstCNetwork = networkManager
                     .getNetworks(EnNetworkType.CABLE);
-            Network = lstCNetwork.get(0);
-            Network.stopScan(false);
+            mNetwork = lstCNetwork.get(0);
+            mNetwork.stopScan(false);
         } else {
             List<Network> lstTNetwork;
             if (mNetWorkType == EnNetworkType.DTMB) {
@@ -313,20 +313,20 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
             }
 
             // The last selected network wins. If none is selected, the first is selected and used.
-            // If the list is empty, Network stays null and startScan returns without scanning.
-            Network = null;
+            // If the list is empty, mNetwork stays null and startScan returns without scanning.
+            mNetwork = null;
             for (int i = 0; i < lstTNetwork.size(); i++) {
 
                 Network network = lstTNetwork.get(i);
                 if (network.isSelected()) {
-                    Network = network;
+                    mNetwork = network;
                 }
             }
-            if (Network == null) {
+            if (mNetwork == null) {
                 if (lstTNetwork.size() > 0) {
-                    Network = lstTNetwork.get(0);
-                    Network.setSelect(true);
-                    Network.stopScan(false);
+                    mNetwork = lstTNetwork.get(0);
+                    mNetwork.setSelect(true);
+                    mNetwork.stopScan(false);
                 }
             }
         }
@@ -348,7 +348,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         mChannelManager.deleteAll();
         mChannelManager.save();
         DTVActivity.ChackChannelDalogIsShow = false;
-        if (Network == null || mScantype == null) {
+        if (mNetwork == null || mScantype == null) {
             scanStart = false;
             return;
         }
@@ -356,9 +356,9 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         android.os.SystemProperties.set("sys.dtv.scanning.bluescreen", "true");
         // A nonzero return means the scan did not start. The scanning properties are reset here,
         // and booking stays enabled.
-        if (0 != Network.startScan(mScantype)) {
+        if (0 != mNetwork.startScan(mScantype)) {
             Log.d(TAG, "====>startScan error==>stop");
-            Network.stopScan(false);
+            mNetwork.stopScan(false);
             scanStart = false;
             android.os.SystemProperties.set("sys.dtv.scanning", "false");
             android.os.SystemProperties.set("sys.dtv.scanning.bluescreen", "false");
@@ -372,7 +372,7 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
         if (DEBUG) {
             Log.d(TAG, "startNextScan");
         }
-        // Clearing scanScan here ends the polling loop in run().
+        // Clearing scanStart here ends the polling loop in run().
         scanStart = false;
         stopScan();
         try {
@@ -448,8 +448,8 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
     @Override
     protected void onStop() {
         Log.d(TAG, "onStop");
-        // stopScan nulls Network, so a teardown that has already stopped the scan is not repeated.
-        if (Network != null) {
+        // stopScan nulls mNetwork, so a teardown that has already stopped the scan is not repeated.
+        if (mNetwork != null) {
             finishFullScan();
         }
         // This list must match the subscriptions in onStart.
@@ -472,12 +472,12 @@ public class FullScanActivity extends DTVBaseActivity implements Runnable {
     }
 
     /**
-     * Network is nulled, so later calls only reset the scanning properties.
+     * mNetwork is nulled, so later calls only reset the scanning properties.
      */
     private void stopScan() {
-        if (Network != null) {
-            Network.stopScan(false);
-            Network = null;
+        if (mNetwork != null) {
+            mNetwork.stopScan(false);
+            mNetwork = null;
         }
         android.os.SystemProperties.set("sys.dtv.scanning", "false");
         android.os.SystemProperties.set("sys.dtv.scanning.bluescreen", "false");

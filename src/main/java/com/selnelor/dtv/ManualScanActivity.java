@@ -453,7 +453,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 	 * Selectionposion 0 means the channel-ID list, which opens on selectchannelId. Any other value
 	 * opens the QAM list on that row; the QAM caller always passes 2.
 	 */
-	public void showWindow(View position, final TextView txt,
+	public void showWindow(View anchor, final TextView txt,
 			BaseAdapter adapter, final List<String> list, final int Selectionposion) {
 		if (DEBUG) {
 			Log.d(TAG, "showWindow");
@@ -469,15 +469,15 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		}else {
 			qamSpinnerListView.setSelection(Selectionposion);
 		}
-		mPopupWindow = new PopupWindow(position);
-		mPopupWindow.setWidth(position.getWidth());
-		mPopupWindow.setHeight(position.getWidth());		
+		mPopupWindow = new PopupWindow(anchor);
+		mPopupWindow.setWidth(anchor.getWidth());
+		mPopupWindow.setHeight(anchor.getWidth());		
 		mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.spinner_list_bg));
 
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setContentView(qamSpinnerLay);
-		mPopupWindow.showAsDropDown(position, 0, 0);
+		mPopupWindow.showAsDropDown(anchor, 0, 0);
 		qamSpinnerListView.setSelector(R.drawable.drop_item_bg);
 		qamSpinnerListView.setOnKeyListener(new OnKeyListener() { 
 	        @Override
@@ -1112,11 +1112,11 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		if (DEBUG) {
 			Log.e(TAG, "onFocusChange()");
 		}
-		if(!arg1){
+		if(!hasFocus){
 			if (!freqEdit.getText().toString().equals("")) {
 				// Accepted frequency range is 115 to 866 MHz inclusive.
 				if (Integer.parseInt(freqEdit.getText().toString()) < 115 || Integer.parseInt(freqEdit.getText().toString()) > 866) {
@@ -1138,7 +1138,6 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 		// "474" and "6875" give 474000 and 6875000; empty or unparsable text falls back to the
 		// defaults.
 		boolean isChange =false;
-		int i = DEFAULT_FREQ * TP_UNIT_RATE ;			
 		int freqValue = 0;
 		try{
 			freqValue=Integer.parseInt(freqEdit.getText().toString()) * TP_UNIT_RATE;
@@ -1146,7 +1145,6 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 			freqValue=DEFAULT_FREQ * TP_UNIT_RATE;			
 		}
 		
-		int i1 = DEFAULT_RATE * TP_UNIT_RATE ;
 		int rateValue = 0;
 		try{
 			rateValue = Integer.parseInt(symbolRateEdit.getText().toString()) * TP_UNIT_RATE;

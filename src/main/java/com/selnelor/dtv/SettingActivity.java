@@ -114,11 +114,11 @@ public class SettingActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Any key press restarts the countdown.
 		delay();
-		mAllSettingLay.onKeyDown(paramInt, paramKeyEvent);
-		switch (paramInt) {
+		mAllSettingLay.onKeyDown(keyCode, event);
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 		case KeyEvent.KEYCODE_BACK:
 		case 2006:
@@ -127,21 +127,21 @@ public class SettingActivity extends Activity {
 			doExitAnim();
 			return true;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			Log.d(TAG, "case KeyEvent.KEYCODE_DPAD_DOWN:" + paramInt);
+			Log.d(TAG, "case KeyEvent.KEYCODE_DPAD_DOWN:" + keyCode);
 			break;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		mAllSettingLay.onKeyUp(paramInt, paramKeyEvent);
-		return super.onKeyUp(paramInt, paramKeyEvent);
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		mAllSettingLay.onKeyUp(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	private Handler disHandle = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what == ACTIVITY_FINISH) {
+		public void handleMessage(Message msg) {
+			if (msg.what == ACTIVITY_FINISH) {
 				finish();
 			}
 		}
@@ -251,14 +251,14 @@ public class SettingActivity extends Activity {
 		// Removing first keeps at most one pending finish, so each call restarts the countdown.
 		disHandle.removeMessages(ACTIVITY_FINISH);
 
-		Message localMessage = new Message();
-		localMessage.what = ACTIVITY_FINISH;
+		Message msg = new Message();
+		msg.what = ACTIVITY_FINISH;
 		if (menuDispTime > 0) {
 			// menuDispTime indexes rows of menu_hold_time, and column 2 is the delay in ms. The
 			// value must be below the table length. For example, the reset screen stores 2, which
 			// reads menu_hold_time[2][2].
 			int time = InterfaceValueMaps.menu_hold_time[menuDispTime][2];
-			disHandle.sendMessageDelayed(localMessage, time);
+			disHandle.sendMessageDelayed(msg, time);
 		}
 	}
 

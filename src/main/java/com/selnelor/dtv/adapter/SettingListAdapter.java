@@ -72,31 +72,31 @@ public class SettingListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder lolder = null;
+        ViewHolder holder = null;
 
         if (convertView == null) {
             mLinflater = LayoutInflater.from(mcontext);
             convertView = mLinflater.inflate(R.layout.menu_item_view, null);
-            lolder = new ViewHolder();
-            lolder.menuContentTxt = (TextView) convertView
+            holder = new ViewHolder();
+            holder.menuContentTxt = (TextView) convertView
                     .findViewById(R.id.menu_content_txt);
-            convertView.setTag(lolder);
+            convertView.setTag(holder);
         } else {
-            lolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         if ((mSettingDataList != null) && (mSettingDataList.size() > position)) {
             Map<String, String> map = mSettingDataList.get(position);
             // The text is used as a format string, so a literal percent sign must be written as
             // "%%".
-            lolder.menuContentTxt
+            holder.menuContentTxt
                     .setText(String.format(map.get("text")));
         }
 
         // Every row is reset to white and touchable first, because a recycled view may still be
         // grey and blocked from another position.
-        lolder.menuContentTxt.setTextColor(Color.WHITE);
-        enableTouch(lolder);
+        holder.menuContentTxt.setTextColor(Color.WHITE);
+        enableTouch(holder);
 
         // Rows are greyed and blocked only while the parent shows the sound tab.
         if (((SettingLayout) mParentView).getFocusIndex() == Constant.SOUND_SETTING) {
@@ -108,17 +108,17 @@ public class SettingListAdapter extends BaseAdapter {
             // Items 1 and 2 are disabled unless the sound mode is the user mode
             if ((AudioInterface.getSoundMode() != AudioInterface.SOUND_MODE_USER)
                     && (position < 3) && (position > 0)) {
-                lolder.menuContentTxt.setTextColor(Color.GRAY);
+                holder.menuContentTxt.setTextColor(Color.GRAY);
 
-                disableTouch(lolder);
+                disableTouch(holder);
 
             } else if ((position == 5) && (AudioInterface.isArcSupported())) {
                 // Row 5 is greyed and blocked while ARC is supported.
-                lolder.menuContentTxt.setTextColor(Color.GRAY);
-                disableTouch(lolder);
+                holder.menuContentTxt.setTextColor(Color.GRAY);
+                disableTouch(holder);
             } else {
-                lolder.menuContentTxt.setTextColor(Color.WHITE);
-                enableTouch(lolder);
+                holder.menuContentTxt.setTextColor(Color.WHITE);
+                enableTouch(holder);
             }
         }
 
@@ -129,8 +129,8 @@ public class SettingListAdapter extends BaseAdapter {
     /**
      * A touch listener returning true consumes the event, so a greyed row ignores touches.
      */
-    private void disableTouch(ViewHolder lolder) {
-        lolder.menuContentTxt.setOnTouchListener(new View.OnTouchListener() {
+    private void disableTouch(ViewHolder holder) {
+        holder.menuContentTxt.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -142,8 +142,8 @@ public class SettingListAdapter extends BaseAdapter {
     /**
      * Returning false leaves touch events to the view's normal handling.
      */
-    private void enableTouch(ViewHolder lolder) {
-        lolder.menuContentTxt.setOnTouchListener(new View.OnTouchListener() {
+    private void enableTouch(ViewHolder holder) {
+        holder.menuContentTxt.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -33,9 +33,9 @@ public class ChannelEditView extends RelativeLayout {
 		};
 	};
 
-	public ChannelEditView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext,paramAttributeSet);
-		this.mContext = ((DTVActivity) paramContext);
+	public ChannelEditView(Context context, AttributeSet attrs) {
+		super(context,attrs);
+		this.mContext = ((DTVActivity) context);
 		LayoutInflater.from(getContext()).inflate(R.layout.channel_edit_view,this);
 		this.mChannelNumTxt = ((TextView) findViewById(R.id.channelnum_txt));
 		mCurChannel = 0;
@@ -43,15 +43,15 @@ public class ChannelEditView extends RelativeLayout {
 		
 	}
 
-	public ChannelEditView(Context paramContext) {
-		super(paramContext);
+	public ChannelEditView(Context context) {
+		super(context);
 	}
 
 	// 侦听按键输入频道数字
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		Log.d(TAG, "onKeyDown keycode = " + paramInt + "; event = "
-				+ paramKeyEvent);
-		switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Log.d(TAG, "onKeyDown keycode = " + keyCode + "; event = "
+				+ event);
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_3: // 输入频道号池
 		case KeyEvent.KEYCODE_2: // 输入频道号池
 		case KeyEvent.KEYCODE_4: // 输入频道号池
@@ -66,17 +66,17 @@ public class ChannelEditView extends RelativeLayout {
 			{
 				// KEYCODE_0 to KEYCODE_9 are consecutive, so the difference is the digit. Example:
 				// 1, 2, 3 gives 123.
-				int tmpChannel = mCurChannel * 10 + (paramInt - KeyEvent.KEYCODE_0);// 频道连续切换中，备份频道号
+				int tmpChannel = mCurChannel * 10 + (keyCode - KeyEvent.KEYCODE_0);// 频道连续切换中，备份频道号
 				// A fourth digit restarts at that digit and ends the sequence. After 123, pressing
 				// 4 gives 4, and the next digit starts a new number rather than making 45.
 				if (tmpChannel > 999) {
 					// 频道号池最大为999
 					isChangingChannel = false;
-					tmpChannel = paramInt - KeyEvent.KEYCODE_0;
+					tmpChannel = keyCode - KeyEvent.KEYCODE_0;
 				}
 				mCurChannel = tmpChannel; // 频道号进行切换
 			} else {
-				mCurChannel = (paramInt - KeyEvent.KEYCODE_0); // 频道非连续切换,频道号赋值
+				mCurChannel = (keyCode - KeyEvent.KEYCODE_0); // 频道非连续切换,频道号赋值
 				isChangingChannel = true; // 频道连续切换进行
 			}
 			// A leading 0 is kept silently and starts no timer, so 0 then 5 gives 5.
@@ -93,6 +93,6 @@ public class ChannelEditView extends RelativeLayout {
 			break;
 		}
 		// Digit keys are not consumed here.
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

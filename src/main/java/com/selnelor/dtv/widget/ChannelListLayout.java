@@ -102,19 +102,18 @@ AdapterView.OnItemClickListener{
 		}
 	};
 
-	public ChannelListLayout(Context paramContext) {
-		super(paramContext);
-		return;
+	public ChannelListLayout(Context context) {
+		super(context);
 	}
 
-	public ChannelListLayout(Context paramContext, AttributeSet attrs) {
-		super(paramContext, attrs);
-		this.mContext = paramContext;
+	public ChannelListLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext = context;
 		dtvAction = new DTVActivity();
 		mDTV = DTV
 				.getInstance(Constant.DTV_PLUGIN_NAME);
 		mChannelManager = mDTV.getChannelManager();
-		DTVApplication app = (DTVApplication) ((Activity) paramContext)
+		DTVApplication app = (DTVApplication) ((Activity) context)
 				.getApplicationContext();
 		new EPGDataManager(mContext, app);
 		// 频道列表widget
@@ -190,7 +189,7 @@ AdapterView.OnItemClickListener{
 			channelListView.setOnKeyListener(new OnKeyListener() {
 
 				@Override
-				public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// Any key on the list restarts the hide timer. Returning false leaves the key
 					// to the list's own handling.
 					mHandler.removeMessages(FADE_CHANNEL_OUT);
@@ -219,8 +218,8 @@ AdapterView.OnItemClickListener{
 	/**
 	 * Types outside 0..8 are ignored, so extra titles in channelType get no list refresh.
 	 */
-	private void refreshListView(int paramInt) {
-		switch (paramInt) {
+	private void refreshListView(int type) {
+		switch (type) {
 		case ALL_CHANNEL:
 			refreshAdapter(ALL_CHANNEL);
 			break;
@@ -289,14 +288,14 @@ AdapterView.OnItemClickListener{
 		channelLay.clearFocus();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean bool = true;
+		boolean handled = true;
 
 		// While hidden, every key is reported as handled without processing.
 		if (isShowChannel)
 		{
-			Log.d(TAG, "onKeyDown keycode = " + paramInt + "; event = " + paramKeyEvent);
+			Log.d(TAG, "onKeyDown keycode = " + keyCode + "; event = " + event);
 
 			// Any key while shown restarts the hide timer.
 			mHandler.removeMessages(FADE_CHANNEL_OUT);
@@ -309,7 +308,7 @@ AdapterView.OnItemClickListener{
 				mHandler.sendEmptyMessageDelayed(FADE_CHANNEL_OUT, dispTime);
 			}
 
-			switch (paramInt)
+			switch (keyCode)
 			{
 			case KeyEvent.KEYCODE_DPAD_UP: // 向上键
 				if (channelListView.getSelectedItemPosition() == 0)
@@ -367,16 +366,16 @@ AdapterView.OnItemClickListener{
 			default:
 				break;
 			}
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	// 接收列表选中的消息事件，同时发送消息进行频道切换
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View view, int arg2,
-			long paramLong) {
-		int channelID = mCurrentChannelList.getChannelByIndex(arg2)
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		int channelID = mCurrentChannelList.getChannelByIndex(position)
 				.getChannelID();
 		Message message = new Message();
 		// arg1 is the clicked channel's position in the full list, or -1 if its ID is not there.

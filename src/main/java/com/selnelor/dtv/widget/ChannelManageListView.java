@@ -46,13 +46,13 @@ public class ChannelManageListView extends LinearLayout {
 	/**
 	 * 构造函数
 	 */
-	public ChannelManageListView(Context paramContext, AttributeSet attrs) {
-		super(paramContext, attrs);
-		this.mContext = paramContext;
+	public ChannelManageListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext = context;
 		this.mLayoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		DTVApplication app = (DTVApplication) ((Activity) paramContext)
+		DTVApplication app = (DTVApplication) ((Activity) context)
 				.getApplication();
 		mBookChannelList = app.getMbookList();
 		if (null == mBookChannelList)
@@ -100,20 +100,20 @@ public class ChannelManageListView extends LinearLayout {
 						return;
 					// Removing the item and reinserting it one place further swaps it with its
 					// neighbour, and the highlight follows it.
-					ManageBean MacDomain = mOperateArrayList
+					ManageBean movedBean = mOperateArrayList
 							.remove(focusPosition);
 					focusPosition++;
-					mOperateArrayList.add(focusPosition, MacDomain);
+					mOperateArrayList.add(focusPosition, movedBean);
 					mChannelManageAdapter.setMoveFocusPosition(focusPosition);
 					mChannelListView.setSelection(focusPosition);
 					mChannelManageAdapter.notifyDataSetChanged();
 				} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 					if (focusPosition < 1)
 						return;
-					ManageBean MacDomain = mOperateArrayList
+					ManageBean movedBean = mOperateArrayList
 							.remove(focusPosition);
 					focusPosition--;
-					mOperateArrayList.add(focusPosition, MacDomain);
+					mOperateArrayList.add(focusPosition, movedBean);
 					mChannelManageAdapter.setMoveFocusPosition(focusPosition);
 					mChannelListView.setSelection(focusPosition);
 					mChannelManageAdapter.notifyDataSetChanged();
@@ -125,10 +125,10 @@ public class ChannelManageListView extends LinearLayout {
 	/**
 	 * 按键下发的事件
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 		// The red key is consumed here and never reaches super.
-		if (paramInt == KeyEvent.KEYCODE_PROG_RED) { // 删除节目
+		if (keyCode == KeyEvent.KEYCODE_PROG_RED) { // 删除节目
 			isDeleteState = true; // 进入了删除状态
 			// 找到选中的item position
 			int curItemPostion = mChannelListView.getSelectedItemPosition();
@@ -146,7 +146,7 @@ public class ChannelManageListView extends LinearLayout {
 			}
 
 		} else {
-			if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 点击的是back键
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 点击的是back键
 				// loop
 				for (int i = 0; i < mBookChannelList.size(); i++) {
 					if ((mBookChannelList.get(i)).isDeleteState()) // 说明是delete状态
@@ -177,9 +177,9 @@ public class ChannelManageListView extends LinearLayout {
 				// A MENU key is sent after every back press, whichever branch ran.
 				Util.sendKeyEvent(KeyEvent.KEYCODE_MENU);
 			}
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	/**
@@ -228,9 +228,9 @@ public class ChannelManageListView extends LinearLayout {
 			public boolean positiveClick() {
 
 				for (int i = 0; i < mBookChannelList.size(); i++) {
-					BookChannelInfo MacDomain = mBookChannelList.get(i);
-					if (MacDomain.isDeleteState()) {
-						mBookChannelList.remove(MacDomain);
+					BookChannelInfo bookInfo = mBookChannelList.get(i);
+					if (bookInfo.isDeleteState()) {
+						mBookChannelList.remove(bookInfo);
 						// Removal shifts later items left, so the index steps back to check the
 						// item that moved into this slot. Example: marks at 1 and 2 are both
 						// removed.
@@ -248,9 +248,9 @@ public class ChannelManageListView extends LinearLayout {
 
 				Mchanneledit.dismiss();
 				for (int k = 0; k < mBookChannelList.size(); k++) {
-					BookChannelInfo MacDomain = mBookChannelList.get(k);
-					if (MacDomain.isDeleteState()) {
-						MacDomain.setDeleteState(false);
+					BookChannelInfo bookInfo = mBookChannelList.get(k);
+					if (bookInfo.isDeleteState()) {
+						bookInfo.setDeleteState(false);
 						k--;
 					}
 				}

@@ -156,12 +156,12 @@ public class FavoriteTypeWidget extends LinearLayout
         mFavoriteChannelListApdapter.setList(mFavoriteChannelList, mFavoriteChannelIndexList);
     }
 
-    private void changePrograme(int channelid)
+    private void changePrograme(int channelIndex)
     {
         // The receiver must listen for this action and read the "channelIndex" extra.
         Intent intent = new Intent("com.selnelor.dtv.ischangechannel");
-        intent.putExtra("channelIndex", channelid);
+        intent.putExtra("channelIndex", channelIndex);
         mContext.sendBroadcast(intent);
-        Log.d(TAG, "sendBroadcast change channel index = " + channelid);
+        Log.d(TAG, "sendBroadcast change channel index = " + channelIndex);
     }
 }

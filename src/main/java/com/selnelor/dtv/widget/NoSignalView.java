@@ -80,7 +80,7 @@ public class NoSignalView extends SurfaceView implements SurfaceHolder.Callback,
 		};
 	};
 
-	// 1: signal available, 2: signal not supported
+	// 1: no signal, 2: signal not supported
 	private int SigStat = 1;
 
 	public NoSignalView(Context context, AttributeSet attrs) {

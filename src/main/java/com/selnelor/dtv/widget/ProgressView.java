@@ -120,10 +120,10 @@ public class ProgressView extends LinearLayout implements WidgetType.Refreshable
 
         @SuppressLint("NewApi")
         @Override
-        public void onFocusChange(View arg0, boolean arg1) {
+        public void onFocusChange(View v, boolean hasFocus) {
           // Cached here for getIsFocus().
-          isOnFocus = arg1;
-          if (arg1) {
+          isOnFocus = hasFocus;
+          if (hasFocus) {
             // With several widgets the whole row is highlighted. A lone widget only clears the
             // seek bar background.
             if(mWidgetTypes.size()>1){

@@ -50,10 +50,9 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
     private List<WidgetType> mWidgetTypeList = null;
 
     /**
-     * Holds the string resource ids shown on the button, not a length. Valid indexes run from 0 to
-     * length - 1.
+     * Holds the string resource ids shown on the button. Valid indexes run from 0 to length - 1.
      */
-    private int[] mDataLength;
+    private int[] mDataResIds;
 
     private ImageView mLeftIv;
 
@@ -109,14 +108,14 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
         // highlight only when focus arrives.
         findViewById(R.id.button_layout).setBackgroundResource(R.drawable.button_transparent);
 
-        // The stored value must lie in 0..mDataLength.length - 1, or the setText below throws
+        // The stored value must lie in 0..mDataResIds.length - 1, or the setText below throws
         // ArrayIndexOutOfBoundsException.
         mItemIndex = mWidgetType.getmAccessSysValueInterface().getSysValue();
-        mDataLength = mWidgetType.getData();
+        mDataResIds = mWidgetType.getData();
 
         Log.d("mItemIndex", "" + mItemIndex);
         // display text
-        menuBtn.setText(mDataLength[mItemIndex]);
+        menuBtn.setText(mDataResIds[mItemIndex]);
         // text_colorchange needs at least three entries, since indexes 0 to 2 are used. Each entry
         // must be a colour string that Color.parseColor accepts.
         menuBtn.setTextColor(Color.parseColor(mContext.getResources().getStringArray(R.array.text_colorchange)[1]));
@@ -197,12 +196,12 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                                     // becomes 3.
                                     if (mItemIndex < 0)
                                     {
-                                        mItemIndex = mDataLength.length - 1;
+                                        mItemIndex = mDataResIds.length - 1;
                                     }
 
-                                    menuBtn.setText(mDataLength[mItemIndex]);
+                                    menuBtn.setText(mDataResIds[mItemIndex]);
                                     Log.d(TAG,
-                                            "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataLength[mItemIndex]);
+                                            "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataResIds[mItemIndex]);
 
                                     // Every single step is written through immediately; there is
                                     // no separate confirm.
@@ -221,18 +220,18 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
 
                                     mItemIndex++;
 
-                                    if (mItemIndex >= mDataLength.length - 1)
+                                    if (mItemIndex >= mDataResIds.length - 1)
                                     {
                                     }
                                     // Wraps from the last entry to the first: with 4 entries, 3
                                     // becomes 0.
-                                    if (mItemIndex >= mDataLength.length)
+                                    if (mItemIndex >= mDataResIds.length)
                                     {
                                         mItemIndex = 0;
                                     }
-                                    menuBtn.setText(mDataLength[mItemIndex]);
+                                    menuBtn.setText(mDataResIds[mItemIndex]);
                                     Log.d(TAG,
-                                            "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataLength[mItemIndex]);
+                                            "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataResIds[mItemIndex]);
                                     mWidgetType.getmAccessSysValueInterface().setSysValue(mItemIndex);
                                     getShowColor();
 
@@ -348,7 +347,7 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
     {
         Log.d(TAG, "refreshUI");
         mItemIndex = mWidgetType.getmAccessSysValueInterface().getSysValue();
-        menuBtn.setText(mDataLength[mItemIndex]);
+        menuBtn.setText(mDataResIds[mItemIndex]);
         menuBtn.setFocusable(mWidgetType.isEnable());
         ChangeSRSState(mWidgetType.isEnable());
         ChangeSWSState(mWidgetType.isEnable());
@@ -411,11 +410,11 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                     }
                     if (mItemIndex < 0)
                     {
-                        mItemIndex = mDataLength.length - 1;
+                        mItemIndex = mDataResIds.length - 1;
                     }
 
-                    menuBtn.setText(mDataLength[mItemIndex]);
-                    Log.d(TAG, "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataLength[mItemIndex]);
+                    menuBtn.setText(mDataResIds[mItemIndex]);
+                    Log.d(TAG, "KEYCODE_DPAD_LEFT  menuBtn.setText = " + mDataResIds[mItemIndex]);
 
                     mWidgetType.getmAccessSysValueInterface().setSysValue(mItemIndex);
                     getShowColor();
@@ -430,15 +429,15 @@ public class SelectorView extends RelativeLayout implements WidgetType.Refreshab
                 {
                     mItemIndex++;
 
-                    if (mItemIndex >= mDataLength.length - 1)
+                    if (mItemIndex >= mDataResIds.length - 1)
                     {
                     }
-                    if (mItemIndex >= mDataLength.length)
+                    if (mItemIndex >= mDataResIds.length)
                     {
                         mItemIndex = 0;
                     }
-                    menuBtn.setText(mDataLength[mItemIndex]);
-                    Log.d(TAG, "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataLength[mItemIndex]);
+                    menuBtn.setText(mDataResIds[mItemIndex]);
+                    Log.d(TAG, "KEYCODE_DPAD_RIGHT  menuBtn.setText = " + mDataResIds[mItemIndex]);
                     mWidgetType.getmAccessSysValueInterface().setSysValue(mItemIndex);
                     getShowColor();
                 }

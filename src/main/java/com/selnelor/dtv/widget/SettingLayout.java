@@ -656,11 +656,11 @@ public class SettingLayout extends RelativeLayout {
 
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                   ((SettingActivity)mContext).delay();
-                    Log.d(TAG, "arg0.getId = " + arg0.getId());
-                    mFocusIndex = arg0.getId();
-                    refreshDataAndLocation(arg0.getId());
+                    Log.d(TAG, "arg0.getId = " + v.getId());
+                    mFocusIndex = v.getId();
+                    refreshDataAndLocation(v.getId());
                 }
             });
         }

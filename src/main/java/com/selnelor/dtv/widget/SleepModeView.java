@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SleepModeView extends RelativeLayout implements ViewAddableInterface {
 
-    private Context mMainService;
+    private Context mMainContext;
     private InterfaceQuickLogic mInterfaceLogic;
     private List<WidgetType> mWidgetTypeList;
     public WidgetType mWidgetType;
@@ -47,7 +47,7 @@ public class SleepModeView extends RelativeLayout implements ViewAddableInterfac
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            ((DTVActivity) mMainService).removeView(SleepModeView.this);
+            ((DTVActivity) mMainContext).removeView(SleepModeView.this);
         };
     };
 
@@ -74,7 +74,7 @@ public class SleepModeView extends RelativeLayout implements ViewAddableInterfac
 
     public SleepModeView(Context context, InterfaceQuickLogic logic) {
         super(context);
-        mMainService = (DTVActivity) context;
+        mMainContext = (DTVActivity) context;
         mInterfaceLogic = logic;
         LayoutInflater.from(getContext()).inflate(R.layout.menu_view, this);
         menuTxt = (TextView) findViewById(R.id.menu_title_txt);
@@ -98,7 +98,7 @@ public class SleepModeView extends RelativeLayout implements ViewAddableInterfac
                 delay();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (KeyEvent.KEYCODE_BACK == keyCode) {
-                        ((DTVActivity) mMainService).removeAllViews();
+                        ((DTVActivity) mMainContext).removeAllViews();
 
                     } else {
                         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

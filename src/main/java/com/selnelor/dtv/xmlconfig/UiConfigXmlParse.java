@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 
 public class UiConfigXmlParse {
 
-	private static final String UI_NODE_ATV = "dtv";
+	private static final String UI_NODE_DTV = "dtv";
 	static ArrayList<SettingItem> settingItemList = new ArrayList<SettingItem>();
 
 
@@ -76,7 +76,7 @@ public class UiConfigXmlParse {
 		SettingItem settingItem = null;
 		for (int i = 0; i < firstNodeList.getLength(); i++) {
 			Element firstNode = (Element) firstNodeList.item(i);
-			if(firstNode.getAttribute("attri").equals(UI_NODE_ATV))
+			if(firstNode.getAttribute("attri").equals(UI_NODE_DTV))
 			{
 				// This matches Item elements at any depth below the node, not only direct
 				// children.
