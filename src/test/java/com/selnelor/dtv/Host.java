@@ -161,7 +161,7 @@ public final class Host {
     /**
      * The set's resources, for a test's @Config(shadows = Host.TvResources.class): it has no touch
      * screen, so a view that is not in a window yet is not in touch mode either
-     * (config_defaultInTouchMode, 17891629, is false on a TV), and a list selects in onCreate.
+     * (config_defaultInTouchMode is false on a TV), and a list selects in onCreate.
      */
     @Implements(Resources.class)
     public static class TvResources extends ShadowResources {
@@ -169,7 +169,7 @@ public final class Host {
 
         @Implementation
         public boolean getBoolean(int id) {
-            return id != 17891629 && Reflector.reflector(Original.class, mReal).getBoolean(id);
+            return id != com.android.internal.R.bool.config_defaultInTouchMode && Reflector.reflector(Original.class, mReal).getBoolean(id);
         }
 
         @ForType(Resources.class)
