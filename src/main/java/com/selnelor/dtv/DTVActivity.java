@@ -64,6 +64,7 @@ import com.selnelor.dtv.widget.MenuView;
 import com.selnelor.dtv.widget.NoSignalTextView;
 import com.selnelor.dtv.widget.NoSignalView;
 import com.selnelor.dtv.widget.SignalShow;
+import com.selnelor.dtv.widget.SingleRemindView;
 import com.selnelor.dtv.widget.SleepModeView;
 import com.selnelor.dtv.widget.StillStatusLayout;
 
@@ -1381,7 +1382,7 @@ public class DTVActivity extends DTVBaseActivity
                 needOpenAudioOnly = true;
                 Log.d(TAG, "======= restore power keyevent =====");
                 SystemProperties.set("sys.record.single.listener", "false");
-                SystemProperties.set("persist.sys.power.event", "false");
+                SystemProperties.set(SingleRemindView.POWER_EVENT, "false");
             } else if (msg.what == PowerDownKeyEvent) {
                 new Thread() {   
                     public void run() {

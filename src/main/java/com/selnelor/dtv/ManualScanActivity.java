@@ -406,7 +406,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 				// Frequency divided by 1000 with at most one decimal, e.g. 474000 shows "474" and
 				// 474500 shows "474.5".
 				Float Frequency = Float.parseFloat(DVBTMultiplex.getFrequency()+"");
-			    Frequency= Frequency/1000;
+			    Frequency= Frequency/TP_UNIT_RATE;
 			    DecimalFormat df=new DecimalFormat("#.#");
 				symbolRateEdit.setText(df.format(Frequency)+"  MHZ");							
 			}
@@ -511,7 +511,7 @@ public class ManualScanActivity extends DTVBaseActivity implements OnClickListen
 						if(DVBTMultiplex!=null){
 							Integer Frequency = DVBTMultiplex.getFrequency();
 							Float f = Float.parseFloat(Frequency+"");
-							f= f/1000;
+							f= f/TP_UNIT_RATE;
 							DecimalFormat df=new DecimalFormat("#.#");
 							symbolRateEdit.setText(df.format(f)+" MHZ");
 							 connectMultiplex();

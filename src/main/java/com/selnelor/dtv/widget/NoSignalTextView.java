@@ -221,9 +221,9 @@ public class NoSignalTextView extends TextView {
             public void run() {
 
                 // A stored "true" is reset to "false" before the power key is sent.
-                String str = SystemProperties.get("persist.sys.power.event");
+                String str = SystemProperties.get(SingleRemindView.POWER_EVENT);
                 if (str.equals("true")) {
-                    SystemProperties.set("persist.sys.power.event", "false");
+                    SystemProperties.set(SingleRemindView.POWER_EVENT, "false");
                 }
                 sendKeyEvent(KeyEvent.KEYCODE_POWER);
 
