@@ -41,8 +41,8 @@ public class AutoScanActivityTest {
 
     /** Down to the buttons, left to OK, and OK. */
     private void ok() {
-        moveTo(R.id.auto_btn_cancle, KeyEvent.KEYCODE_DPAD_DOWN);
-        moveTo(R.id.auot_btn_ok, KeyEvent.KEYCODE_DPAD_LEFT);
+        Host.moveTo(mScan, R.id.auto_btn_cancle, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.auot_btn_ok, KeyEvent.KEYCODE_DPAD_LEFT);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
@@ -54,14 +54,6 @@ public class AutoScanActivityTest {
         assertEquals(mScan.getString(message), ((TextView) prompt.findViewById(R.id.alert_txt)).getText().toString());
         assertFalse(prompt.isShowing());
         assertEquals(View.GONE, mScan.findViewById(R.id.searchingwhole_layout).getVisibility());
-    }
-
-    /** Presses the arrow until the view has the focus. */
-    private void moveTo(int id, int arrow) {
-        for (int i = 0; i < 8 && !mScan.findViewById(id).hasFocus(); i++) {
-            press(arrow);
-        }
-        assertTrue(mScan.findViewById(id).hasFocus());
     }
 
     /** Opens the picker that has the focus and picks the row so many below the first. */
@@ -78,18 +70,18 @@ public class AutoScanActivityTest {
     public void pickersAndSymbolRateChecksThenOkSearchesAndCancelCloses() {
         pick(1);
         assertEquals("广州省网", text(R.id.auto_location_txt));
-        moveTo(R.id.auto_qam_spinner_lay, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.auto_qam_spinner_lay, KeyEvent.KEYCODE_DPAD_DOWN);
         pick(2);
         assertEquals("QAM64", text(R.id.auto_qam_txt));
-        moveTo(R.id.auto_symbolRate_edit, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.auto_symbolRate_edit, KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL,
                 KeyEvent.KEYCODE_DEL);
         okPrompts(R.string.input_symbol_rate);
-        moveTo(R.id.auto_symbolRate_edit, KeyEvent.KEYCODE_DPAD_UP);
+        Host.moveTo(mScan, R.id.auto_symbolRate_edit, KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_5,
                 KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5);
         okPrompts(R.string.input_right_symbol_rate);
-        moveTo(R.id.auto_symbolRate_edit, KeyEvent.KEYCODE_DPAD_UP);
+        Host.moveTo(mScan, R.id.auto_symbolRate_edit, KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
         assertEquals("6875", text(R.id.auto_symbolRate_edit));
         ok();

@@ -1,7 +1,9 @@
 package com.selnelor.dtv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -120,6 +122,14 @@ public final class Host {
         root.dispatchInputEvent(key(KeyEvent.ACTION_DOWN, keyCode));
         root.dispatchInputEvent(key(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the arrow on the activity's window until the view has the focus. */
+    public static void moveTo(Activity activity, int id, int arrow) {
+        for (int i = 0; i < 8 && !activity.findViewById(id).hasFocus(); i++) {
+            press(activity.getWindow().getDecorView(), arrow);
+        }
+        assertTrue(activity.findViewById(id).hasFocus());
     }
 
     /** Runs what is due on the main looper, then what falls due within the given time. */

@@ -86,14 +86,14 @@ public class ManualScanActivityTest {
         networks.setNetworkType(networks.getNetworks(EnNetworkType.CABLE).get(0), EnNetworkType.CABLE);
         start();
         okAlerts(R.string.input_frequency);
-        moveTo(R.id.manualSymbol_input, KeyEvent.KEYCODE_DPAD_UP);
+        Host.moveTo(mScan, R.id.manualSymbol_input, KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5);
-        moveTo(R.id.manualfreq_input_edit, KeyEvent.KEYCODE_DPAD_UP);
+        Host.moveTo(mScan, R.id.manualfreq_input_edit, KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4);
         okAlerts(R.string.input_right_symbol_rate);
-        moveTo(R.id.manualSymbol_input, KeyEvent.KEYCODE_DPAD_UP);
+        Host.moveTo(mScan, R.id.manualSymbol_input, KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
-        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
         Host.idleFor(1000);
         assertEquals("80%", text(R.id.signalSeekbar_value_txt));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -123,7 +123,7 @@ public class ManualScanActivityTest {
         }
         start();
         assertEquals("", text(R.id.dtmb_channel_num));
-        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, mScan.findViewById(R.id.searchingwhole_layout).getVisibility());
         assertEquals("News", Host.channels());
@@ -138,9 +138,9 @@ public class ManualScanActivityTest {
         DVBCChannelDot mux = (DVBCChannelDot) cable.getMultiplexes().get(0);
         mux.setSymbolRate(6900000);
         start();
-        moveTo(R.id.manualfreq_input_edit, KeyEvent.KEYCODE_DPAD_UP);
+        Host.moveTo(mScan, R.id.manualfreq_input_edit, KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4);
-        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(6875000, mux.getSymbolRate());
         mController.pause();
         assertEquals(6900000, mux.getSymbolRate());
@@ -160,20 +160,12 @@ public class ManualScanActivityTest {
 
     /** OK shows the alert and scans nothing; the alert's OK closes it. */
     private void okAlerts(int message) {
-        moveTo(R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.moveTo(mScan, R.id.maunalBtn_ok, KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog alert = ShadowDialog.getLatestDialog();
         Host.press(alert.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(mScan.getString(message), ((TextView) alert.findViewById(R.id.alert_txt)).getText().toString());
         assertFalse(alert.isShowing());
         assertEquals(View.GONE, mScan.findViewById(R.id.searchingwhole_layout).getVisibility());
-    }
-
-    /** Presses the arrow until the view has the focus. */
-    private void moveTo(int id, int arrow) {
-        for (int i = 0; i < 8 && !mScan.findViewById(id).hasFocus(); i++) {
-            press(arrow);
-        }
-        assertTrue(mScan.findViewById(id).hasFocus());
     }
 }
